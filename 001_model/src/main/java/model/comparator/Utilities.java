@@ -1,0 +1,7 @@
+package model.comparator;
+
+/**
+ * Declares no fields or methods, so it carries no state or behaviour.
+ */
+public class Utilities {
+}
