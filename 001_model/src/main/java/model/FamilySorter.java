@@ -115,7 +115,7 @@ public class FamilySorter {
         for (Sequence vSeq : refVs) {
             familyEgf = EndGapFree.vBetaEndGapFree2(vSeq, toIdentSeq);
             egpRes = EndGapFree.tracebackFromLastRowVB(
-                    (Vector<Integer>) familyEgf.get("pointer"),
+                    (Vector<Byte>) familyEgf.get("pointer"),
                     (Matrix) familyEgf.get("matrix"));
 
             int lenScore = egpRes.get("numMatches").intValue();
@@ -149,7 +149,7 @@ public class FamilySorter {
             // The V alignment is rebuilt from the winning reference's pointer vector and matrix,
             // starting at the cell consMatIndex reported by its traceback.
             vAlignment = EndGapFree.tracebackAlignment(
-                    (Vector<Integer>) tempoMap1.get("pointer"),
+                    (Vector<Byte>) tempoMap1.get("pointer"),
                     tmpMatrix,
                     toIdentSeq.getNucleotideSequence(),
                     vMatch.getNucleotideSequence(),
@@ -170,7 +170,7 @@ public class FamilySorter {
                     familyEgf = EndGapFree.jBetaEndGapFreeRev(jSeq,
                             toIdentSeq, vStop);
                     egpRes = EndGapFree.tracebackFromLastRowJBRev(
-                            (Vector<Integer>) familyEgf.get("pointer"),
+                            (Vector<Byte>) familyEgf.get("pointer"),
                             (Matrix) familyEgf.get("matrix"), vStop);
                     int lenScore = egpRes.get("numMatches").intValue();
                     // J is scored at the highest leftmost cell of the last matrix row, unlike V,
@@ -209,7 +209,7 @@ public class FamilySorter {
 
                 } else {
                     jAlignment = EndGapFree.tracebackJAlignmentRev(
-                            (Vector<Integer>) tempoMap2.get("pointer"),
+                            (Vector<Byte>) tempoMap2.get("pointer"),
                             tmpMatrix2,
                             toIdentSeq.getNucleotideSequence(),
                             jMatch.getNucleotideSequence(),
@@ -224,7 +224,7 @@ public class FamilySorter {
                         for (Sequence cSeq : refCs) {
                             familyEgf = EndGapFree.cBetaEndGapFree(cSeq, toIdentSeq, jStop);
                             egpRes = EndGapFree.tracebackCB(
-                                    (Vector<Integer>) familyEgf.get("pointer"),
+                                    (Vector<Byte>) familyEgf.get("pointer"),
                                     (Matrix) familyEgf.get("matrix"), jStop);
                             int lenScore = egpRes.get("numMatches").intValue();
                             // C is chosen by match count rather than matrix score, with strict >.
@@ -251,7 +251,7 @@ public class FamilySorter {
 
                     } else {
                         cAlignment = EndGapFree.tracebackCAlignment(
-                                (Vector<Integer>) tempoMap3.get("pointer"),
+                                (Vector<Byte>) tempoMap3.get("pointer"),
                                 tmpMatrix3,
                                 toIdentSeq.getNucleotideSequence(),
                                 cMatch.getNucleotideSequence(),
@@ -500,7 +500,7 @@ public class FamilySorter {
             familyEgf = EndGapFree.vBetaEndGapFree2(vSeq, toIdentSeq);
 
             egpRes = EndGapFree.tracebackFromLastRowVB(
-                    (Vector<Integer>) familyEgf.get("pointer"),
+                    (Vector<Byte>) familyEgf.get("pointer"),
                     (Matrix) familyEgf.get("matrix"));
 
             int lenScore = egpRes.get("numMatches").intValue();
@@ -533,7 +533,7 @@ public class FamilySorter {
         } else {
 
             vAlignment = EndGapFree.tracebackAlignment(
-                    (Vector<Integer>) tempoMap1.get("pointer"),
+                    (Vector<Byte>) tempoMap1.get("pointer"),
                     tmpMatrix,
                     toIdentSeq.getNucleotideSequence(),
                     vMatch.getNucleotideSequence(),
@@ -555,7 +555,7 @@ public class FamilySorter {
                             toIdentSeq, vStop);
 
                     egpRes = EndGapFree.tracebackFromLastRowJBRev(
-                            (Vector<Integer>) familyEgf.get("pointer"),
+                            (Vector<Byte>) familyEgf.get("pointer"),
                             (Matrix) familyEgf.get("matrix"), vStop);
                     int lenScore = egpRes.get("numMatches").intValue();
 
@@ -589,7 +589,7 @@ public class FamilySorter {
                 } else {
 
                     jAlignment = EndGapFree.tracebackJAlignmentRev(
-                            (Vector<Integer>) tempoMap2.get("pointer"),
+                            (Vector<Byte>) tempoMap2.get("pointer"),
                             tmpMatrix2,
                             toIdentSeq.getNucleotideSequence(),
                             jMatch.getNucleotideSequence(),
@@ -605,7 +605,7 @@ public class FamilySorter {
                         for (Sequence cSeq : imgtCs) {
                             familyEgf = EndGapFree.cBetaEndGapFree(cSeq, toIdentSeq, jStop);
                             egpRes = EndGapFree.tracebackCB(
-                                    (Vector<Integer>) familyEgf.get("pointer"),
+                                    (Vector<Byte>) familyEgf.get("pointer"),
                                     (Matrix) familyEgf.get("matrix"), jStop);
                             int lenScore = egpRes.get("numMatches").intValue();
                             if (lenScore > cMatchNum) {
@@ -630,7 +630,7 @@ public class FamilySorter {
                     } else {
 
                         cAlignment = EndGapFree.tracebackCAlignment(
-                                (Vector<Integer>) tempoMap3.get("pointer"),
+                                (Vector<Byte>) tempoMap3.get("pointer"),
                                 tmpMatrix3,
                                 toIdentSeq.getNucleotideSequence(),
                                 cMatch.getNucleotideSequence(),
@@ -649,7 +649,7 @@ public class FamilySorter {
                             familyEgf = EndGapFree.dBetaEndGapFree(dSeq, toIdentSeq, vStop + 1, jStart);
 
                             egpRes = EndGapFree.tracebackDB(
-                                    (Vector<Integer>) familyEgf.get("pointer"),
+                                    (Vector<Byte>) familyEgf.get("pointer"),
                                     (Matrix) familyEgf.get("matrix"), vStop + 1);
 
                             int dScore = egpRes.get("numMatches").intValue();
@@ -682,7 +682,7 @@ public class FamilySorter {
                     } else {
 
                         dAlignment = EndGapFree.tracebackDAlignment(
-                                (Vector<Integer>) tempoMap4.get("pointer"),
+                                (Vector<Byte>) tempoMap4.get("pointer"),
                                 tmpMatrix4,
                                 toIdentSeq.getNucleotideSequence(),
                                 dMatch.getNucleotideSequence(),
@@ -979,10 +979,10 @@ public class FamilySorter {
 
                 HashMap<String, Object> selJ = Seller.motifSellerJ(jMotif, sequence, quals, jStart, jStop);
 
-                HashMap<String, Double> selVtrace = Seller.tracebackMotifSeller((Vector<Integer>) selV.get("pointer"),
+                HashMap<String, Double> selVtrace = Seller.tracebackMotifSeller((Vector<Byte>) selV.get("pointer"),
                         (Matrix) selV.get("matrix"), "staMot", vMotif, sequence, jStart);
 
-                HashMap<String, Double> selJtrace = Seller.tracebackMotifSeller((Vector<Integer>) selJ.get("pointer"),
+                HashMap<String, Double> selJtrace = Seller.tracebackMotifSeller((Vector<Byte>) selJ.get("pointer"),
                         (Matrix) selJ.get("matrix"), "stoMot", jMotif, sequence, jStart);
 
                 int vErrors = selVtrace.get("error").intValue();
@@ -1088,10 +1088,10 @@ public class FamilySorter {
 
                 HashMap<String, Object> selJ = Seller.motifSellerJ(jMotif, sequence, quals, jStart, jStop);
 
-                HashMap<String, Double> selVtrace = Seller.tracebackMotifSeller((Vector<Integer>) selV.get("pointer"),
+                HashMap<String, Double> selVtrace = Seller.tracebackMotifSeller((Vector<Byte>) selV.get("pointer"),
                         (Matrix) selV.get("matrix"), "staMot", vMotif, sequence, jStart);
 
-                HashMap<String, Double> selJtrace = Seller.tracebackMotifSeller((Vector<Integer>) selJ.get("pointer"),
+                HashMap<String, Double> selJtrace = Seller.tracebackMotifSeller((Vector<Byte>) selJ.get("pointer"),
                         (Matrix) selJ.get("matrix"), "stoMot", jMotif, sequence, jStart);
 
                 int vErrors = selVtrace.get("error").intValue();
@@ -1836,7 +1836,7 @@ public class FamilySorter {
         for (Sequence vSeq : imgtVs) {
             HashMap<String, Object> familyEgf = EndGapFree.vBetaEndGapFree(vSeq, identifiedSeq);
             HashMap<String, Double> egpRes = EndGapFree.tracebackFromLastRowVB(
-                    (Vector<Integer>) familyEgf.get("pointer"),
+                    (Vector<Byte>) familyEgf.get("pointer"),
                     (Matrix) familyEgf.get("matrix"));
 
             int lenScore = egpRes.get("numMatches").intValue();
@@ -1862,7 +1862,7 @@ public class FamilySorter {
             for (Sequence jSeq : imgtJs) {
                 HashMap<String, Object> familyEgf = EndGapFree.jBetaEndGapFree(jSeq, identifiedSeq, vStop);
                 HashMap<String, Double> egpRes = EndGapFree.tracebackFromLastRowJB(
-                        (Vector<Integer>) familyEgf.get("pointer"),
+                        (Vector<Byte>) familyEgf.get("pointer"),
                         (Matrix) familyEgf.get("matrix"), vStop);
 
                 int lenScore = egpRes.get("numMatches").intValue();
@@ -2233,7 +2233,7 @@ public class FamilySorter {
         for (Sequence vSeq : imgtVs) {
             HashMap<String, Object> familyEgf = EndGapFree.vBetaEndGapFree2(vSeq, identifiedSeq);
 
-            HashMap<String, Double> egpRes = EndGapFree.tracebackFromLastRowVB2((Vector<Integer>) familyEgf.get("pointer"),
+            HashMap<String, Double> egpRes = EndGapFree.tracebackFromLastRowVB2((Vector<Byte>) familyEgf.get("pointer"),
                     (Matrix) familyEgf.get("matrix"));
             int lenScore = egpRes.get("numMatches").intValue();
             if (lenScore > vhighLen) {
@@ -2257,7 +2257,7 @@ public class FamilySorter {
 
             for (Sequence jSeq : imgtJs) {
                 HashMap<String, Object> familyEgf = EndGapFree.jBetaEndGapFree(jSeq, identifiedSeq, vStop);
-                HashMap<String, Double> egpRes = EndGapFree.tracebackFromLastRowJB((Vector<Integer>) familyEgf.get("pointer"),
+                HashMap<String, Double> egpRes = EndGapFree.tracebackFromLastRowJB((Vector<Byte>) familyEgf.get("pointer"),
                         (Matrix) familyEgf.get("matrix"), vStop);
 
                 int lenScore = egpRes.get("numMatches").intValue();
@@ -2433,7 +2433,7 @@ public class FamilySorter {
                 Vector<Integer> scoresVBeta = new Vector<Integer>();
                 HashMap<String, Object> familyEgf = EndGapFree.bBetaEndGapFree(imgtSeq, seq, scoresIGMT, scoresVBeta);
 
-                HashMap<String, Double> egpRes = EndGapFree.tracebackFromLastRowOV((Vector<Integer>) familyEgf.get("pointer"),
+                HashMap<String, Double> egpRes = EndGapFree.tracebackFromLastRowOV((Vector<Byte>) familyEgf.get("pointer"),
                         (Matrix) familyEgf.get("matrix"));
 
                 double score = egpRes.get("similarity");
