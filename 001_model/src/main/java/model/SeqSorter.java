@@ -146,14 +146,14 @@ public class SeqSorter {
 				if(primerWobA.length()!=0) {									//wobble
 					System.out.println("Search for alpha chains with wobble primer on 5' end ...");
 					sort = filterSeqWithFailureWobblePrimer("ALPHA", seqs,primerWobA.length(), primerWobA, primerRightA);
-					unknownA=sort.get("unknown");
+					unknown=sort.get("unknown");
 					seqLeftA=sort.get("leftPrim");
 					seqRightA=sort.get("right");
 					seqBothA=sort.get("complete");
 				}else {
 					System.out.println("Search for alpha chains with normal primer on 5' end ...");									//normal
 					sort = filterSeqWithFailurePrimer("ALPHA", seqs,primerLeftA, primerRightA);
-					unknownA=sort.get("unknown");
+					unknown=sort.get("unknown");
 					seqLeftA=sort.get("leftPrim");
 					seqRightA=sort.get("right");
 					seqBothA=sort.get("complete");

@@ -133,6 +133,10 @@ public class ParallelJob extends Thread implements PropertyChangeListener{
 		{
 			dBetas	=	jSets.getBDSeqs();
 		}
+		if(!(jSets.getbCSeqs().isEmpty()))
+		{
+			cBetas	=	jSets.getbCSeqs();
+		}
 
 		if(!(jSets.getAMotives().isEmpty()))
 		{
@@ -221,7 +225,7 @@ public class ParallelJob extends Thread implements PropertyChangeListener{
 				
 				String[] split = jSets.getFstFileName().split("\\/");
 				tmpSplit =split[split.length-1].split("\\.")[0];
-				String svPath = jSets.getResultPath()+"SeqsWithoutPrimer.fna";
+				String svPath = jSets.getResultPath()+File.separator+"SeqsWithoutPrimer.fna";
 
 				fop.save(usContent,svPath);
 				
@@ -298,6 +302,7 @@ public class ParallelJob extends Thread implements PropertyChangeListener{
 					//create new threadpool with fixed number of threads
 					ExecutorService	ex	=	Executors.newFixedThreadPool(numCPUs);
 					List<Future<Boolean>> result	=	ex.invokeAll(chunks);
+					ex.shutdown();
 					//now we have all the results in variable results
 					int k=0;
 					for(Future<Boolean> fut: result)
@@ -441,6 +446,7 @@ public class ParallelJob extends Thread implements PropertyChangeListener{
 			
 			ExecutorService	ex	=	Executors.newFixedThreadPool(numCPUs);
 			List<Future<Boolean>> result	=	ex.invokeAll(chunks);
+			ex.shutdown();
 			//now we have all the results
 			int k=0;
 			for(Future<Boolean> fut: result)

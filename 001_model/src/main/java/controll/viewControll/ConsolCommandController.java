@@ -532,6 +532,19 @@ public class ConsolCommandController implements PropertyChangeListener {
 			}
 		}
 
+		// Set reference list for beta d genes
+		if (line.hasOption(dBetaFile)) {
+			try {
+				jobSet.setBDSeqs(parse.parseIMGTrefsFromFile(new FileInputStream(line.getOptionValue(dBetaFile))));
+			} catch (FileNotFoundException fnfe) {
+				System.out.println("Error with file, no such file found " + "- Please recheck TRBD reference file " + "for existence, path validity and accessibility!");
+				System.exit(1);
+			} catch (IOException ioE) {
+				System.out.println("File IO error - please check file format and " + "read accessibility (TRBD reference file) !");
+				System.exit(1);
+			}
+		}
+
 		// Set reference list for beta c gemes
 		if (line.hasOption(cBetaFile)) {
 			try {
