@@ -366,13 +366,13 @@ public class TCRViz extends JPanel
 				int fam = 0;
 				int colorIntR = 0, colorIntG = 0, colorIntB = 0;
 				for(int i = 0; i < p; i++){
-					// The shifts add up over the passes, so each pass after the first gets
-					// different shades. For 20 names, pass 1 uses m = 192, m2 = 64, n = 63 and n2
-					// = 64.
-					m = m-i*tmp2;
-					m2= m2-i*tmp2;
-					n = n+i*tmp2;
-					n2= n2-i*tmp2;
+					// Each pass shifts the first pass's shades by i*tmp2, so each pass after the
+					// first gets different shades that stay within 0 to 255, however many passes.
+					// For 20 names, pass 1 uses m = 192, m2 = 64, n = 63 and n2 = 64.
+					m = 255-i*tmp2;
+					m2= 127-i*tmp2;
+					n = i*tmp2;
+					n2= 127-i*tmp2;
 					for(int j = 0; (j<=360) && (fam<refJSeqs.size()); j = j + k){
 						// fam is shared across passes and the loop stops at the end of the list,
 						// so each reference name gets exactly one colour, assigned in list order.

@@ -30,10 +30,7 @@ public class TCRVizTest {
 		String row18 = "18\t1\t0\t0\t0\t0\t0\t0\t0\t0\t0\t0\t0\t0\t \n";
 		Files.write(viz.toPath(), ("> All_Vs \n" + row15 + row18 + "> TRBV11-1 \n" + row15 + "> TRBV10-1 \n" + row18
 				+ "> conv \n" + row15 + row18).getBytes());
-		File trbj = tmp.newFile("TRBJ.fna");
-		try (InputStream in = TCRVizTest.class.getResourceAsStream("/zdata/IMGTFiles/TRBJ.fna")) {
-			Files.write(trbj.toPath(), in.readAllBytes());
-		}
+		File trbj = shippedReference("TRBJ.fna");
 		TCRViz[] panel = new TCRViz[1];
 		Map<String, JFreeChart> charts = new HashMap<>();
 
@@ -60,6 +57,34 @@ public class TCRVizTest {
 		assertEquals(1, value(charts, "all TRBV10-1 gene", "TRBJ1-1*01", 18));
 		assertEquals(1, value(charts, "all All TRBVs gene", "TRBJ1-1*01", 18));
 		assertEquals(2, value(charts, "showing conversion", "convergence", 15));
+	}
+
+	@Test
+	public void alphaChartsColourAllFiftyShippedTrajGenes() throws Exception {
+		File viz = tmp.newFile("Alpha_Nucleotides.viz");
+		Files.write(viz.toPath(), "> TRAV1-1 \n16\t1\t0\t \n".getBytes());
+		File traj = shippedReference("TRAJ.fna");
+		TCRViz[] panel = new TCRViz[1];
+
+		SwingUtilities.invokeAndWait(() -> {
+			panel[0] = new TCRViz();
+			panel[0].vizFile = viz;
+			panel[0].buttonTrueV = true;
+			panel[0].refFile = traj.getAbsolutePath();
+			panel[0].buttonTrueR = true;
+			panel[0].vizButton.doClick();
+			panel[0].frames.forEach(JFrame::dispose);
+		});
+
+		assertEquals(1, panel[0].frames.size());
+	}
+
+	private File shippedReference(String name) throws Exception {
+		File file = tmp.newFile(name);
+		try (InputStream in = TCRVizTest.class.getResourceAsStream("/zdata/IMGTFiles/" + name)) {
+			Files.write(file.toPath(), in.readAllBytes());
+		}
+		return file;
 	}
 
 	private static int value(Map<String, JFreeChart> charts, String titlePart, String series, int cdr3Length) {
