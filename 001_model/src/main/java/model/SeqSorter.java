@@ -37,7 +37,6 @@ public class SeqSorter {
 		Vector<Sequence> alphaSeqs=new Vector<>();
 		Vector<Sequence> betaSeqs=new Vector<>();
 		Vector<Sequence> unknownB=new Vector<>();
-		Vector<Sequence> unknownA=new Vector<>();
 		Vector<Sequence> unknown = new Vector<>();
 
 		// Runs when both flags are equal and both primer sets are complete. A set is complete when
