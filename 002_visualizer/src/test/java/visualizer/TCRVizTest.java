@@ -38,12 +38,7 @@ public class TCRVizTest {
 			panel[0] = new TCRViz();
 			panel[0].vizButton.doClick();
 			assertTrue(panel[0].frames.isEmpty());
-			// what the two file choosers' approve branches set
-			panel[0].vizFile = viz;
-			panel[0].buttonTrueV = true;
-			panel[0].refFile = trbj.getAbsolutePath();
-			panel[0].buttonTrueR = true;
-			panel[0].vizButton.doClick();
+			visualize(panel[0], viz, trbj);
 			for (JFrame frame : panel[0].frames) {
 				JFreeChart chart = ((ChartPanel) frame.getContentPane()).getChart();
 				charts.put(chart.getTitle().getText(), chart);
@@ -68,15 +63,20 @@ public class TCRVizTest {
 
 		SwingUtilities.invokeAndWait(() -> {
 			panel[0] = new TCRViz();
-			panel[0].vizFile = viz;
-			panel[0].buttonTrueV = true;
-			panel[0].refFile = traj.getAbsolutePath();
-			panel[0].buttonTrueR = true;
-			panel[0].vizButton.doClick();
+			visualize(panel[0], viz, traj);
 			panel[0].frames.forEach(JFrame::dispose);
 		});
 
 		assertEquals(1, panel[0].frames.size());
+	}
+
+	/** Sets what the two file choosers' approve branches set, then presses Do Repertoire Visualization. */
+	private static void visualize(TCRViz panel, File viz, File ref) {
+		panel.vizFile = viz;
+		panel.buttonTrueV = true;
+		panel.refFile = ref.getAbsolutePath();
+		panel.buttonTrueR = true;
+		panel.vizButton.doClick();
 	}
 
 	private File shippedReference(String name) throws Exception {
