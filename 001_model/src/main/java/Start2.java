@@ -3,7 +3,6 @@ import controll.programControll.JobController;
 import controll.programControll.ProgramState;
 import controll.viewControll.ConsolCommandController;
 
-import java.io.File;
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -37,37 +36,37 @@ public final class Start2 {
 			
 			// Each reference set is read from a classpath resource, and each stream is fully
 			// parsed before the next resource replaces it in iS.
-			iS = this.getClass().getResourceAsStream(File.separator +  "zdata" + File.separator + "IMGTFiles" + File.separator + "TRBV.fna");
+			iS = this.getClass().getResourceAsStream("/zdata/IMGTFiles/TRBV.fna");
 			Vector<Sequence> vBs = fip.parseIMGTrefsFromFile(iS);
 			
-			iS = this.getClass().getResourceAsStream(File.separator +  "zdata" + File.separator + "IMGTFiles" + File.separator + "TRBJ.fna");
+			iS = this.getClass().getResourceAsStream("/zdata/IMGTFiles/TRBJ.fna");
 			Vector<Sequence> jBs = fip.parseIMGTrefsFromFile(iS);
 			
-			iS = this.getClass().getResourceAsStream(File.separator +  "zdata" + File.separator + "IMGTFiles" + File.separator + "TRBD.fna");
+			iS = this.getClass().getResourceAsStream("/zdata/IMGTFiles/TRBD.fna");
 			Vector<Sequence> dBs = fip.parseIMGTrefsFromFile(iS);
 			
-			iS = this.getClass().getResourceAsStream(File.separator +  "zdata" + File.separator + "IMGTFiles" + File.separator + "TRBVmotivesNt.fna");
+			iS = this.getClass().getResourceAsStream("/zdata/IMGTFiles/TRBVmotivesNt.fna");
 			Vector<Sequence> mvBs = fip.parseIMGTrefsFromFile(iS);
 			
-			iS = this.getClass().getResourceAsStream(File.separator +  "zdata" + File.separator + "IMGTFiles" + File.separator + "TRBJmotivesNt.fna");
+			iS = this.getClass().getResourceAsStream("/zdata/IMGTFiles/TRBJmotivesNt.fna");
 			Vector<Sequence> mjBs = fip.parseIMGTrefsFromFile(iS);
 			
-			iS = this.getClass().getResourceAsStream(File.separator +  "zdata" + File.separator + "IMGTFiles" + File.separator + "TRBC.fna");
+			iS = this.getClass().getResourceAsStream("/zdata/IMGTFiles/TRBC.fna");
 			Vector<Sequence> cBs = fip.parseIMGTrefsFromFile(iS);
 			
-			iS = this.getClass().getResourceAsStream(File.separator +  "zdata" + File.separator + "IMGTFiles" + File.separator + "TRAV.fna");
+			iS = this.getClass().getResourceAsStream("/zdata/IMGTFiles/TRAV.fna");
 			Vector<Sequence> vAs = fip.parseIMGTrefsFromFile(iS);
 			
-			iS = this.getClass().getResourceAsStream(File.separator +  "zdata" + File.separator + "IMGTFiles" + File.separator + "TRAJ.fna");
+			iS = this.getClass().getResourceAsStream("/zdata/IMGTFiles/TRAJ.fna");
 			Vector<Sequence> jAs = fip.parseIMGTrefsFromFile(iS);
 			
-			iS = this.getClass().getResourceAsStream(File.separator +  "zdata" + File.separator + "IMGTFiles" + File.separator + "TRAC.fna");
+			iS = this.getClass().getResourceAsStream("/zdata/IMGTFiles/TRAC.fna");
 			Vector<Sequence> cAs = fip.parseIMGTrefsFromFile(iS);
 			
-			iS = this.getClass().getResourceAsStream(File.separator +  "zdata" + File.separator + "IMGTFiles" + File.separator + "TRAVmotivesNt.fna");
+			iS = this.getClass().getResourceAsStream("/zdata/IMGTFiles/TRAVmotivesNt.fna");
 			Vector<Sequence> mvAs = fip.parseIMGTrefsFromFile(iS);
 			
-			iS = this.getClass().getResourceAsStream(File.separator +  "zdata" + File.separator + "IMGTFiles" + File.separator + "TRAJmotivesNt.fna");
+			iS = this.getClass().getResourceAsStream("/zdata/IMGTFiles/TRAJmotivesNt.fna");
 			Vector<Sequence> mjAs = fip.parseIMGTrefsFromFile(iS);
 			
 			// The argument order here (V, J, D, C beta, then V, J, C alpha, then the four motif

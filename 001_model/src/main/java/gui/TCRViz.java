@@ -236,7 +236,7 @@ public class TCRViz extends JPanel implements ActionListener {
 		itemMap = new HashMap<String, Color>();
 
 		// string for the familys
-		for (int i = 1; i <= 14; i++) {
+		for (int i = 1; i <= 13; i++) {
 
 			int colorIntR = 0;
 			int colorIntG = 0;
@@ -460,12 +460,14 @@ public class TCRViz extends JPanel implements ActionListener {
 
 		for (String color : colorList) {
 
-			// Series 0 is the empty row from createDataset, so colors start at index 1. Example:
-			// with sorted keys A, B, A paints series 1 and B paints series 2.
-			i += 1;
+			// Each color goes to the series of its own J family, wherever createDataset put that
+			// row; a family without data in this dataset has no series.
+			i = dataset.getRowIndex(color);
 			// Both points and colors are equal, so this paints one solid color.
 			pi = new GradientPaint(0.0f, 0.0f, colorMap.get(color), 0.0f, 0.0f, colorMap.get(color));
-			renderer.setSeriesPaint(i, pi);
+			if (i >= 0) {
+				renderer.setSeriesPaint(i, pi);
+			}
 
 		}
 

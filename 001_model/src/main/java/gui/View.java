@@ -459,11 +459,11 @@ public class View
         // existing frame visible again.
         if ( this.frame == null )
         {
+            //Decide appearance of the frame; this applies only to frames created afterwards
+            JFrame.setDefaultLookAndFeelDecorated( true );
             // Create and set up the window.
             this.frame = new JFrame( "TcrProfiler" );
             
-            //Decide appearance of the frame
-            JFrame.setDefaultLookAndFeelDecorated( true );
             // The preferred size is set on the frame itself, so pack makes the whole window 800 by
             // 750 px, decorations included.
             this.frame.setLocation( 180, 0);

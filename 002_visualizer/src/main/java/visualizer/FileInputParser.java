@@ -89,7 +89,7 @@ public class FileInputParser {
 									// A non-numeric field throws NumberFormatException, which is
 									// not caught here and reaches the caller.
 									cdr3Len = Integer.parseInt(splits2[i]);
-									break;
+									continue;
 								case 1:
 									jNum = Integer.parseInt(splits2[i]);
 									jName = "IGHJ1*01";
@@ -176,6 +176,7 @@ public class FileInputParser {
 					//store the CDR3 len freq map in the returnMap
 					returnMap.put(famName, cdr3LenMap);
 				}
+				inReader.close();
 			}
 			catch (FileNotFoundException fnfe){
 				// Any read failure ends the whole process rather than returning partial data.
@@ -245,7 +246,7 @@ public class FileInputParser {
 							switch (i){
 								case 0: 
 									cdr3Len = Integer.parseInt(splits2[i]);
-									break;
+									continue;
 								case 1:
 									jNum = Integer.parseInt(splits2[i]);
 									jName = "TRBJ1-1*01";
@@ -328,6 +329,7 @@ public class FileInputParser {
 					//store the CDR3 len freq map in the returnMap
 					returnMap.put(famName, cdr3LenMap);
 				}
+				inReader.close();
 			}
 			catch (FileNotFoundException fnfe){
 				System.out.println("Error with file, no such file found - Please recheck view file for existence, path validity and accessibility!");

@@ -74,6 +74,7 @@ public class FileInputParser {
 						}
 					}
 				}
+				inReader.close();
 				
 			} catch (FileNotFoundException exc) {
 				
@@ -135,7 +136,7 @@ public class FileInputParser {
 							jNumMap = new HashMap<String, Integer>();
 							for(int i=0; i < splits2.length;i++){
 								switch(i){
-								case 0:cdr3Len = Integer.parseInt(splits2[i]); break;
+								case 0:cdr3Len = Integer.parseInt(splits2[i]); continue;
 								case 1:jNum = Integer.parseInt(splits2[i]); jName = "J\ufb021-1"; break;
 								case 2:jNum = Integer.parseInt(splits2[i]); jName = "J\ufb021-2"; break;
 								case 3:jNum = Integer.parseInt(splits2[i]); jName = "J\ufb021-3"; break;
@@ -160,6 +161,7 @@ public class FileInputParser {
 				if(famName.length() > 0){
 					returnMap.put(famName, cdr3LenMap);
 				}
+				inReader.close();
 				
 			} catch (FileNotFoundException exc) {
 				

@@ -131,8 +131,7 @@ public class FileOutputParser {
 	
 	//Saves the given strings to the path specified in the string.
 	public void save(Vector<String> content, String path) {
-		try{
-			FileOutputStream output = new FileOutputStream(path, false);
+		try(FileOutputStream output = new FileOutputStream(path, false)){
 			
 			for(String str: content)
 				for(int i = 0; i < str.length(); i++)

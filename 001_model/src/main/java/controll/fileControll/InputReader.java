@@ -36,9 +36,9 @@ public class InputReader {
         // output name is built from it.
         String tmpProbeString = fastaFileName.substring(0, fastaFileName
                 .indexOf(".") + 1);
-        fileOutName = jobS.getResultPath().concat(File.separator).concat(tmpProbeString).concat(".fna");
+        fileOutName = jobS.getResultPath().concat(File.separator).concat(tmpProbeString).concat("fna");
         fileOutStatName = jobS.getResultPath().concat(File.separator).concat(
-                tmpProbeString).concat(".txt");
+                tmpProbeString).concat("txt");
         fileOutVisAllN_Name = jobS.getResultPath().concat(File.separator).concat(
                 tmpProbeString).concat("VisAllN.fna");
         fileOutVisN_Name = jobS.getResultPath().concat(File.separator).concat(
@@ -50,11 +50,11 @@ public class InputReader {
         parser.parseSequencesFromFile(fastaFile);
         vFile = new File(vFileName);
         parser.parseSequencesFromFile(vFile);
-        jFile = new File(dFileName);
+        jFile = new File(jFileName);
         parser.parseSequencesFromFile(jFile);
         //distinq beta and alpha sequences
         if(jobS.isBeta()){
-            dFile = new File(jFileName);
+            dFile = new File(dFileName);
             parser.parseSequencesFromFile(dFile);
             motiveFile = new File(motiveFileName);
             parser.parseSequencesFromFile(motiveFile);

@@ -134,14 +134,14 @@ public class JobController implements PropertyChangeListener {
     }
     
     /**
-     * Nothing runs unless ccc.checkLine accepts the settings. programState.startJob() is reached
-     * only after pJob.run() returns.
+     * Nothing runs unless ccc.checkLine accepts the settings. The program state is marked as
+     * running before pJob starts as its own thread.
      */
     private void startJob(JobSettings jS){
         if (ccc.checkLine(jS)) {
             pJob.setSet(jS);
-            pJob.run();
           programState.startJob();
+            pJob.start();
         }
     }
 

@@ -312,8 +312,8 @@ public class ParallelJob extends Thread implements PropertyChangeListener{
 						if(futureDone)
 						{
 							alphaResults.addAll(chunks.get(k).getVAresult());
-						k++;
 						}
+						k++;
 					}
 					
 					
@@ -456,8 +456,8 @@ public class ParallelJob extends Thread implements PropertyChangeListener{
 				{
 					betaResults.addAll(chunks.get(k).getVBresult());
 					
-				k++;
 				}
+				k++;
 				
 			}
 		

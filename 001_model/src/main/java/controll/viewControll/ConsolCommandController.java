@@ -46,6 +46,7 @@ public class ConsolCommandController implements PropertyChangeListener {
 	private Option bC;
 	private Option fF;
 	private Option qF;
+	private Option qw;
 	private Option qt;
 	private Option s;
 	private Option lap;
@@ -54,6 +55,7 @@ public class ConsolCommandController implements PropertyChangeListener {
 	private Option rbp;
 	private Option wa;
 	private Option wb;
+	private Option a;
 	private Option vAF;
 	private Option jAF;
 	private Option cAF;
@@ -167,6 +169,12 @@ public class ConsolCommandController implements PropertyChangeListener {
 		OptionBuilder.withDescription("quality values containing file, 454 " + "formatted, .qual file extension");
 		qF = OptionBuilder.create(qualityScoreFile);
 
+		// Set quality window size
+		OptionBuilder.withLongOpt("quality window");
+		OptionBuilder.withDescription(" size of the window used for the quality " + "check of the reads, default is 10 ");
+		OptionBuilder.hasArg();
+		qw = OptionBuilder.create(windowSize);
+
 		// Set quality threshold parameters
 		OptionBuilder.withLongOpt("quality threshold");
 		OptionBuilder.withDescription(" quality threshold used during " + "alignment phase to distinghuish " + "high/low quality called bases, default is Q20 ");
@@ -209,6 +217,12 @@ public class ConsolCommandController implements PropertyChangeListener {
 		OptionBuilder.withDescription(" if the left primer is a wobble sequence, " + "automatically if no left primer is given ");
 		OptionBuilder.hasArg();
 		wb = OptionBuilder.create(betaWobblePrimer);
+
+		// Set allele analysis
+		OptionBuilder.withLongOpt("allele analysis");
+		OptionBuilder.hasArg(false);
+		OptionBuilder.withDescription(" allele analysis instead of germline " + "analysis ");
+		a = OptionBuilder.create(allele);
 
 		// Specify references options for alpha
 		OptionBuilder.withLongOpt("V alpha references");
@@ -284,6 +298,7 @@ public class ConsolCommandController implements PropertyChangeListener {
 		this.options.addOption(bC);
 		this.options.addOption(fF);
 		this.options.addOption(qF);
+		this.options.addOption(qw);
 		this.options.addOption(qt);
 		this.options.addOption(s);
 		this.options.addOption(lap);
@@ -292,6 +307,7 @@ public class ConsolCommandController implements PropertyChangeListener {
 		this.options.addOption(rbp);
 		this.options.addOption(wa);
 		this.options.addOption(wb);
+		this.options.addOption(a);
 		this.options.addOption(vAF);
 		this.options.addOption(jAF);
 		this.options.addOption(cAF);
@@ -386,8 +402,9 @@ public class ConsolCommandController implements PropertyChangeListener {
 						validAlpha = false;
 					}
 				} else {
-					// This is printed when neither chain has a complete primer pair. Execution
-					// still continues to the CPU step below.
+					// This is printed when neither chain has a complete primer pair; no job is
+					// started then.
+					validBeta = false;
 					System.out.println("1 Please specify valid paths for sequence file and result files folder and " + "valid left and right sequencing primers\nfor help use '-h'");
 				}
 
