@@ -285,14 +285,18 @@ public class FamilySorter {
                         juncAddition = toIdentSeq.getNucleotideSequence().substring(
                                 vStop + 1, jStart);
 
-                        // identifyPnucleotides reads the sequence stored in identifiedSeq, so the
-                        // nucleotide sequence set at the top of this method must already be in
-                        // place.
+                        // identifyPnucleotides reads the sequence and the nibbling stored in
+                        // identifiedSeq, so the nucleotide sequence set at the top of this method
+                        // and both nib values must already be in place.
+                        identifiedSeq.setvNib(vNib);
+                        identifiedSeq.setjNib(jNib);
                         identifyPnucleotides(identifiedSeq,
                                 vMatch.getNucleotideSequence(),
                                 jMatch.getNucleotideSequence(),
                                 vStop, jStart,
                                 juncAddition);
+                        // The helper stores the N region without its P nucleotides.
+                        juncAddition = identifiedSeq.getJunctionalAddition();
 
                     }
                 }
@@ -346,7 +350,8 @@ public class FamilySorter {
         boolean isVPal = false;
         boolean isJPal = false;
 
-        ref = vRef;
+        // The junction end of the V reference, as long as the gap, as in the beta version.
+        ref = vRef.substring(vRef.length() - nSeq.length());
         // The V comparison covers the shorter of the gap and the V reference. It walks down from
         // the last shared index and stops at the first mismatch. Index 0 is never compared, so a
         // 1-base gap counts nothing.
@@ -713,7 +718,10 @@ public class FamilySorter {
                         juncAddition.add(n1);
                         juncAddition.add(n2);
 
-                        // The same D reference is passed as both d5Ref and d3Ref.
+                        // The same D reference is passed as both d5Ref and d3Ref. The P
+                        // nucleotide tests read the V and J nibbling, so both are set first.
+                        identifiedSeq.setvNib(vNib);
+                        identifiedSeq.setjNib(jNib);
                         identifyPnucleotides(identifiedSeq, vMatch.getNucleotideSequence(), jMatch.getNucleotideSequence(), dMatch.getNucleotideSequence(), dMatch.getNucleotideSequence(), vStop, jStart, dStart, dStop, juncAddition);
 
                     }
@@ -834,7 +842,7 @@ public class FamilySorter {
         }
 
         for (int i = 0; i < tmpConstrain - 1; i++) {
-            if (d5Ref.charAt(i) == n1RefV.charAt(i)) {
+            if (n1.charAt(i) == d5Ref.charAt(i)) {
                 n1PalD++;
                 n1DisPal = true;
 
@@ -861,7 +869,7 @@ public class FamilySorter {
         }
 
         for (int i = tmpConstrain - 1; i > 0; i--) {
-            if (d3Ref.charAt(i) == n2RefJ.charAt(i)) {
+            if (n2.charAt(n2.length() - tmpConstrain + i) == d3Ref.charAt(d3Ref.length() - tmpConstrain + i)) {
                 n2PalD++;
                 n2DisPal = true;
 
@@ -1738,6 +1746,7 @@ public class FamilySorter {
                         seq.translateCDR3();
                     } else {
                         cdr3Len = cdr3Stop - cdr3Start;
+                        seq.setCdr3NN(sequence.substring(cdr3Start, cdr3Stop));
                         seq.setCdr3Length(cdr3Len);
                         seq.translateCDR3();
 
@@ -1752,6 +1761,7 @@ public class FamilySorter {
             cdr3Len = -1;
 
         }
+        seq.setMutMotif(mutMotive);
 
     }
 
@@ -1885,9 +1895,9 @@ public class FamilySorter {
             String sequence = identifiedSeq.getNucleotideSequence();
             String posCysCodon = "";
 
-            // motives must hold an entry for the chosen V name. A missing entry makes get return
-            // null and the next line throw NullPointerException.
-            String motif = motives.get(vSegmentName);
+            // A V name without an entry in motives gets the default beta motif, as in
+            // discriminateCdr3.
+            String motif = motives.containsKey(vSegmentName) ? motives.get(vSegmentName) : "CASS";
 
             int motifLen = motif.length() * 3;
 
@@ -2329,8 +2339,6 @@ public class FamilySorter {
                     }
                 }
 
-                startJinFrame = jStart + (2 - ((jStart - startCdr3) % 3));
-
                 // Walks forward codon by codon from startJinFrame and stops at the first TTT, TTC
                 // or TGG. The single | evaluates all three comparisons each time.
                 for (int o = startJinFrame; o < sequence.length() - 3; o += 3) {
@@ -2423,6 +2431,10 @@ public class FamilySorter {
         for (Sequence seq : overlaps) {
             double highScore = 0.0;
             VbetaSequence highSequence = new VbetaSequence();
+            // The bucket keeps the read itself: its name, bases and qualities.
+            highSequence.setName(seq.getName());
+            highSequence.setNucleotideSequence(seq.getNucleotideSequence());
+            highSequence.setQuals(seq.getQuals());
 
             boolean hit = false;
             int j = 0;

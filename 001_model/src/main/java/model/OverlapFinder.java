@@ -140,9 +140,7 @@ public class OverlapFinder {
 				if(egpRes.get("similarity") >= 85 & egpRes.get("startOV")>= offset){
 					rSeqRev = reverseCompSeq(nucB);
 					nucSeq = nucA + rSeqRev.substring(egpRes.get("startOV").intValue());
-					// Here the merged read is named by both nucleotide sequences, not by the read
-					// names.
-					seqName = lSeq.getNucleotideSequence() + " \t" + rSeq.getNucleotideSequence();
+					seqName = lSeq.getName() + " \t" + rSeq.getName();
 					Sequence seq = new Sequence(seqName,nucSeq);
 					result.add(seq);
 

@@ -56,7 +56,7 @@ public class QualityCheck {
 			for(int i=baseScores.size()-1;i >= minLen_; i -= windowLen_){
 				System.out.println("i = " + i);
 				int allQs = 0;
-					for(int j=i;j>=i-windowLen_;j--){
+					for(int j=i;j>i-windowLen_;j--){
 						// Reachable only when minLen_ is smaller than windowLen_, since i never
 						// drops below minLen_.
 						if(j < 0){
@@ -201,7 +201,7 @@ public class QualityCheck {
         		for(int i=baseScores.size()-1;i >= minReadLength; i--){
         			//check next 10 basescores
         			int allQs = 0;
-        				for(int j=i;j>=i-window;j--){
+        				for(int j=i;j>i-window;j--){
         					if(j < 0){
         						shorterWin = true;
         						break;
@@ -267,7 +267,7 @@ public class QualityCheck {
       					break;
         			}else{
         				trimm ++;
-        				String newNucleo = seq.prefix(i-1);
+        				String newNucleo = seq.prefix(i);
         				seq.setNucleotideSequence(newNucleo);
         			}
         		}

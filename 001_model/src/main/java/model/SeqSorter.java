@@ -519,7 +519,7 @@ public class SeqSorter {
 					int tmpStart=leftStart.get("startPos").intValue()+1;
 					int tmpStop=nucLen-primersLen+rightRevEnd.get("startPos").intValue()+1;
 					String newAA=actualSeq.getNucleotideSequence().substring(tmpStart, tmpStop);
-					actualSeq.setQualsSeqStartPointer(leftStart.get("startPos").intValue());
+					actualSeq.setQualsSeqStartPointer(leftStart.get("startPos").intValue()+1);
 					actualSeq.setNucleotideSequence(newAA);
 					completeSeqs.add(actualSeq);
 					notSorted=false;

@@ -64,7 +64,7 @@ public class Sequence  implements Comparable<Sequence>{
 			for(i=0;i<=getSeqLength() - 60 ;i+=60){
 				seqToString = seqToString.concat(subsequence(i,i+60)+"\n");
 			}//for
-			if(i<getSeqLength() -1 ){
+			if(i<getSeqLength()){
 				seqToString = seqToString.concat(subsequence(i,getSeqLength())+"\n");
 			}//if
 		}else{
@@ -88,7 +88,7 @@ public class Sequence  implements Comparable<Sequence>{
 			for(i=0;i<=getSeqLength() - 60 ;i+=60){
 				seqToString = seqToString.concat(subsequence(i,i+60)+"\n");
 			}//for
-			if(i<getSeqLength() -1 ){
+			if(i<getSeqLength()){
 				seqToString = seqToString.concat(subsequence(i,getSeqLength())+"\n");
 			}//if
 		}else{

@@ -257,11 +257,10 @@ public class Statistics {
 			// sequence in finalSeqs.
 			if (c>0) {
 
-				// The end index is getCdr3Stop()+1, so the character at the stop index is
-				// included. This string keys cdr3NtCounter and the unique-combination checks. A
-				// stop index at the last position or beyond throws
-				// StringIndexOutOfBoundsException.
-				String cdrStringN = seq.getNucleotideSequence().substring(seq.getCdr3Start(),seq.getCdr3Stop()+1);
+				// The end index getCdr3Stop() is exclusive, as in the sequence records and the
+				// translation. This string keys cdr3NtCounter and the unique-combination checks. A
+				// stop index beyond the last position throws StringIndexOutOfBoundsException.
+				String cdrStringN = seq.getNucleotideSequence().substring(seq.getCdr3Start(),seq.getCdr3Stop());
 				String cdrStringA = seq.getCdr3AA();
 
 				// Each CDR3 string accumulates the clone counts (getOccurenceNum) of all sequences
@@ -2190,9 +2189,9 @@ public class Statistics {
 			}
 
 			if (c>0) {
-				// The end index is getCdr3Stop()+1, so the stop character is included. A stop at
-				// or past the last index throws StringIndexOutOfBoundsException.
-				String cdrStringN = seq.getNucleotideSequence().substring(seq.getCdr3Start(),seq.getCdr3Stop()+1);
+				// The end index getCdr3Stop() is exclusive, as in the sequence records and the
+				// translation. A stop past the last index throws StringIndexOutOfBoundsException.
+				String cdrStringN = seq.getNucleotideSequence().substring(seq.getCdr3Start(),seq.getCdr3Stop());
 				String cdrStringA = seq.getCdr3AA();
 
 				if (cdr3AACounter.containsKey(cdrStringA)) {

@@ -120,15 +120,13 @@ public class EndGapFree {
 			Sequence jSeq, Sequence unknownSeq, int  vBetaStop) {
 		HashMap<String,Object> ret = new HashMap<String, Object>();
 		Vector<Byte> pointers = new Vector<Byte>();
-		Vector<Integer> qualsSeq = unknownSeq.getQuals();
-		// Column 1 pairs with read position vBetaStop+1, so with vBetaStop = 99 it reads the
-		// quality at start pointer + 100.
-		int startQual = unknownSeq.getQualsSeqStartPointer()+(vBetaStop+1);
+		Vector<Integer> qualsSeq = new Vector<Integer>(unknownSeq.getQuals());
+		// Column 1 pairs with the last base of the read, which the reversed copy below holds at
+		// this index.
+		int startQual = qualsSeq.size()-(unknownSeq.getQualsSeqStartPointer()+unknownSeq.getNucleotideSequence().length());
 		String seq1Tmp = unknownSeq.getNucleotideSequence().substring(vBetaStop+1);
 		String seq1 = SeqSorter.rev(seq1Tmp);
-		// Collections.reverse reorders the vector returned by getQuals in place, before any
-		// quality is read. The column reads below then use that reversed order with the offset
-		// computed in startQual.
+		// Only the copy is reversed, so the read keeps its own quality order for later builders.
 		Collections.reverse(qualsSeq);
 		String seq2Tmp = jSeq.getNucleotideSequence();
 		String seq2 = SeqSorter.rev(seq2Tmp);
@@ -564,7 +562,7 @@ public class EndGapFree {
 		double score = matrixS.getScoreAtIndex(actualIndex);
 		divider = matrixColumns;
 		       
-		double startPos =  (double) ( divider-(actualIndex%divider +vbetaStop)); 
+		double startPos =  (double) ( divider-(actualIndex%divider) +vbetaStop); 
 		double lastPos = (double) ( divider-0 +vbetaStop); 
 		
 		//startpos is the first position in the J beta identified in the unknownseq sequence.
@@ -804,7 +802,8 @@ public class EndGapFree {
 			
 			lastIndex = actualIndex;
 			actualIndex -= next;
-			if(lastIndex<matrixColumns){
+			// The walk also ends after a cell of the first pointer column, the first tail base.
+			if(lastIndex<matrixColumns || lastIndex%matrixColumns==0){
 				break;
 			}
 			// actualIndex <= 0 ends the walk before entry 0 is read.
@@ -1215,7 +1214,7 @@ public class EndGapFree {
 			}
 			lastIndex = actualIndex;
 			actualIndex -= next;
-			if(lastIndex<matrixColumns){
+			if(lastIndex<matrixColumns || lastIndex%matrixColumns==0){
 				break;
 			}
 			if(actualIndex <= 0){
@@ -1388,8 +1387,8 @@ public class EndGapFree {
 		}else{
 			nucleo1 = vBetaSeq.getNucleotideSequence();
 			nucleo2 = imgtSeq.getNucleotideSequence();
-			seqLen1 = nucleo2.length();
-			seqLen2 = nucleo1.length();
+			seqLen1 = nucleo1.length();
+			seqLen2 = nucleo2.length();
 		}
 		int columns = seqLen1 + 1;	
 		int rows = seqLen2 + 1;
@@ -1580,9 +1579,9 @@ public class EndGapFree {
 		ret.put("lenMatch", (double) lenSeq);
 		ret.put("similarity", similarity);
 		
-		// Integer division of the entry index by the row count, so the result is a whole number
-		// before it is stored as a double.
-		double startPos = (actualIndex+1)/matrixRows;
+		// The column after the best cell of the last row: the overlap covers the reverse-complemented
+		// right read up to that cell, so its rest starts there.
+		double startPos = matrixS.getHighestIndexLastRow()%divider + 1;
 		ret.put("startOV", startPos);
 		
 		return ret;

@@ -295,7 +295,7 @@ public class ErrorEstimator {
 
 		parseOut.save(contentsOut, outPath+"Stat.txt");
 		contentsOut.clear();
-		for(int i=0;i<ref.length()-1;i++){
+		for(int i=0;i<ref.length();i++){
 			contentsOut.add(i+"\t"+dels[i]+"\t"+inss[i]+"\t"+subs[i]+"\t"+qSubs[i]+"\t"+nonQsubs[i]+"\n");
 		}
 		parseOut.save(contentsOut, outPath+"DisErrorsOnRef.txt");
@@ -496,7 +496,7 @@ public class ErrorEstimator {
 			}	
 		}
 		
-		for(int k=1;k<= reference.length();k++){
+		for(int k=0;k< reference.length();k++){
 			contentsOut.add(k+"\t"+posCount[k]+"\t"+dezFor.format(mean[k])+"\t"+ dezFor.format(Math.sqrt(m2[k]/posCount[k]))+"\n");
 		}
 		
@@ -683,8 +683,7 @@ public class ErrorEstimator {
 							break;
 						case 'T': sub+=4;
 							break;
-						case 'N':  nErrors++;
-									sub+=5;
+						case 'N':  sub+=5;
 						 			break;
 						default:
 							break;
@@ -943,8 +942,7 @@ public class ErrorEstimator {
 						break;
 					case 'T': sub+=4;
 						break;
-					case 'N':  nErrors++;
-					           sub+=5;
+					case 'N':  sub+=5;
 								break;
 					default:
 						break;
@@ -1464,7 +1462,7 @@ public class ErrorEstimator {
 						hpIns++;
 						actHPend = endHp[insPos];
 						// check if the actual insertion has the same nucleotide as the Hp in the ref
-						if(nuc.equals(charHp[insPos])){ // true
+						if(nuc.equals(String.valueOf(charHp[insPos]))){ // true
 							if(lastInsPos == insPos){ // previous associated with the same location
 								numOfInsertions++;
 							}else{
@@ -1592,7 +1590,7 @@ public class ErrorEstimator {
 						hpDel++;
 						actHPend = endHp[delPos];
 						// check if the actual Deletions has the same nucleotide as the Hp in the ref
-						if(nuc.equals(charHp[delPos])){ // true
+						if(reference.charAt(delPos) == charHp[delPos]){ // true
 							System.out.println("nuc "+nuc);
 							if(lastDelPos == delPos){ // previous associated with the same location
 								numOfDeletions++;
@@ -1743,7 +1741,7 @@ public class ErrorEstimator {
 		outPath = savePath+File.separator+"posHPInc.txt";
 		for(int i=0;i<=20;i++){
 			content = i+"\t";
-			tmp = increasedHPPos.get(i);
+			tmp = increasedHPPos.getOrDefault(i, new int[20]);
 			for(int j=0;j<20;j++){
 				content += tmp[j]+"\t";
 			}
@@ -1756,7 +1754,7 @@ public class ErrorEstimator {
 		outPath = savePath+File.separator+"posHPDec.txt";
 		for(int i=0;i<refLen;i++){
 			content = i+"\t";
-			tmp = decreasedHPPos.get(i);
+			tmp = decreasedHPPos.getOrDefault(i, new int[20]);
 			for(int j=0;j<20;j++){
 				content += tmp[j]+"\t";
 			}
@@ -1768,28 +1766,28 @@ public class ErrorEstimator {
 		
 		outPath = savePath+File.separator+"nucHPInc.txt";
 		content = "A"+"\t";
-		tmp = increasedCharHP.get("A");
+		tmp = increasedCharHP.getOrDefault("A", new int[20]);
 		for(int j=0;j<20;j++){
 			content += tmp[j]+"\t";
 		}
 		content += "\n;";
 		contentsOut.add(content);
 		content = "C"+"\t";
-		tmp = increasedCharHP.get("C");
+		tmp = increasedCharHP.getOrDefault("C", new int[20]);
 		for(int j=0;j<20;j++){
 			content += tmp[j]+"\t";
 		}
 		content += "\n;";
 		contentsOut.add(content);
 		content = "G"+"\t";
-		tmp = increasedCharHP.get("G");
+		tmp = increasedCharHP.getOrDefault("G", new int[20]);
 		for(int j=0;j<20;j++){
 			content += tmp[j]+"\t";
 		}
 		content += "\n;";
 		contentsOut.add(content);
 		content = "T"+"\t";
-		tmp = increasedCharHP.get("T");
+		tmp = increasedCharHP.getOrDefault("T", new int[20]);
 		for(int j=0;j<20;j++){
 			content += tmp[j]+"\t";
 		}
@@ -1801,28 +1799,28 @@ public class ErrorEstimator {
 		
 		outPath = savePath+File.separator+"nucHPDec.txt";
 		content = "A"+"\t";
-		tmp = decreasedCharHP.get("A");
+		tmp = decreasedCharHP.getOrDefault("A", new int[20]);
 		for(int j=0;j<20;j++){
 			content += tmp[j]+"\t";
 		}
 		content += "\n;";
 		contentsOut.add(content);
 		content = "C"+"\t";
-		tmp = decreasedCharHP.get("C");
+		tmp = decreasedCharHP.getOrDefault("C", new int[20]);
 		for(int j=0;j<20;j++){
 			content += tmp[j]+"\t";
 		}
 		content += "\n;";
 		contentsOut.add(content);
 		content = "G"+"\t";
-		tmp = decreasedCharHP.get("G");
+		tmp = decreasedCharHP.getOrDefault("G", new int[20]);
 		for(int j=0;j<20;j++){
 			content += tmp[j]+"\t";
 		}
 		content += "\n;";
 		contentsOut.add(content);
 		content = "T"+"\t";
-		tmp = decreasedCharHP.get("T");
+		tmp = decreasedCharHP.getOrDefault("T", new int[20]);
 		for(int j=0;j<20;j++){
 			content += tmp[j]+"\t";
 		}
@@ -1834,7 +1832,7 @@ public class ErrorEstimator {
 		outPath = savePath+File.separator+"refLenHPInc.txt";
 		for(int i=0;i<refLen;i++){
 			content = i+"\t";
-			tmp = increasedHPlen.get(i);
+			tmp = increasedHPlen.getOrDefault(i, new int[20]);
 			for(int j=0;j<20;j++){
 				content += tmp[j]+"\t";
 			}
@@ -1847,7 +1845,7 @@ public class ErrorEstimator {
 		outPath = savePath+File.separator+"refLenHPDec.txt";
 		for(int i=0;i<refLen;i++){
 			content = i+"\t";
-			tmp = decreasedHPlen.get(i);
+			tmp = decreasedHPlen.getOrDefault(i, new int[20]);
 			for(int j=0;j<20;j++){
 				content += tmp[j]+"\t";
 			}

@@ -71,12 +71,14 @@ public class Matrix {
 		int index = 0;
 		int finalIndex = 0;
 		double score = mat[m - 1][n - 1];
-		index = (m - 1) * (n - 1) - n;
+		index = (m - 1) * (n - 1) - (n - 1);
 		finalIndex = index;
 		int max = n - 1;
-		for (int i = 0; i < max; i++) {
+		// Left to right over the last row without the boundary column; ties keep the rightmost
+		// cell.
+		for (int i = 1; i <= max; i++) {
 
-			if (score >= mat[m - 1][i]) {
+			if (score <= mat[m - 1][i]) {
 
 				score = mat[m - 1][i];
 				finalIndex = index;
@@ -88,7 +90,7 @@ public class Matrix {
 
 		}
 
-		return index;
+		return finalIndex;
 
 	}
 	
@@ -241,12 +243,13 @@ public class Matrix {
 
 				score = mat[j][maxI];
 				finalIndex = index;
-				index = index - maxJ;
+				index = index - maxI;
 			} else {
-				index = index - maxJ;
+				index = index - maxI;
 			}
 		}
 
+		index = (m - 1) * (n - 1) - 1;
 		for (int i = maxI; i > 0; i--) {
 
 			if (score <= mat[maxJ][i]) {

@@ -449,7 +449,7 @@ public class NeedlemanWunsch {
 			if (lastIndex % matrixColumns == 0) {
 				break;
 			}
-			if (actualIndex <= 0) {
+			if (actualIndex < 0) {
 				lastIndex = 0;
 				break;
 			}
@@ -577,7 +577,13 @@ public class NeedlemanWunsch {
 							(matrixS.getValue(i - 1, j - 1) + match),
 							matrixH.getValue(i, j), matrixV.getValue(i, j)));
 
-					direction = 0;
+					if (maxS == matrixS.getValue(i - 1, j - 1) + match) {
+						direction = 0;
+					} else if (matrixH.getValue(i, j) > (matrixV.getValue(i, j))) {
+						direction = 2;
+					} else {
+						direction = 3;
+					}
 				} else {
 					maxS = (max(
 							(matrixS.getValue(i - 1, j - 1) + mismatch),
@@ -652,6 +658,10 @@ public class NeedlemanWunsch {
 				break;
 			case 3:// up
 				next = matrixColumns - 1;
+				break;
+			}
+			// A diagonal or left step from the first pointer column would wrap into the row above.
+			if (actualIndex % (matrixColumns - 1) == 0 && next != matrixColumns - 1) {
 				break;
 			}
 		}

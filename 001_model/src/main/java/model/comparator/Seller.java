@@ -376,8 +376,8 @@ public class Seller {
 			if ((lastIndex%matrixColumns) == 0) {
 				break;
 			}
-			// A step landing on index 0 or below ends tracing without recording that cell.
-			if (actualIndex > 0) {
+			// A step landing below index 0 ends tracing; index 0 itself is still recorded.
+			if (actualIndex >= 0) {
 				pointer = tracebackPointers.elementAt(actualIndex);
 			}
 			else {
@@ -648,7 +648,9 @@ public class Seller {
 				if (match( seq1.charAt(j-1), seq2.charAt(i-1))) {
 					maxS = max(matrixS.getValue(i-1, j-1)+match, matrixH.getValue(i,j), matrixV.getValue(i,j));
 					
-					direction = 0;
+					if (maxS == matrixS.getValue(i-1, j-1)+match) direction = 0;
+					else if (matrixH.getValue(i,j) > matrixV.getValue(i,j)) direction = 2;
+					else direction = 3;
 				}
 				else {
 					misValue = matrixS.getValue(i-1, j-1) + mismatch;
@@ -751,7 +753,9 @@ public class Seller {
 				if (match( seq1.charAt(j-1), seq2.charAt(i-1))) {
 					maxS = max(matrixS.getValue(i-1, j-1)+match, matrixH.getValue(i,j), matrixV.getValue(i,j));
 					
-					direction = 0;
+					if (maxS == matrixS.getValue(i-1, j-1)+match) direction = 0;
+					else if (matrixH.getValue(i,j) > matrixV.getValue(i,j)) direction = 2;
+					else direction = 3;
 				}
 				else {
 					misValue = matrixS.getValue(i-1, j-1) + mismatch;
@@ -908,7 +912,7 @@ public class Seller {
 			if ((lastIndex%matrixColumns) == 0) {
 				break;
 			}
-			if (actualIndex > 0) {
+			if (actualIndex >= 0) {
 				pointer = tracebackPaths.elementAt(actualIndex);
 			}
 			else {
@@ -1008,7 +1012,7 @@ public class Seller {
 			similarity = (int)((100/lenSeq) * numMatches);
 		}
 		ret.put("similarity", similarity);
-		double startPos2 = lastIndex%(matrixColumns-1);
+		double startPos2 = lastIndex%matrixColumns;
 		ret.put("startPos", startPos2);
 		return ret;
 	}
@@ -1123,9 +1127,8 @@ public class Seller {
 				next = matrixColumns;
 				break;
 			} // switch
-			// This overlap variant stops after counting a cell whose index is divisible by
-			// columns-2.
-			if (actualIndex % (matrixColumns-1) == 0) {
+			// This overlap variant stops after counting a cell in the first pointer column.
+			if (actualIndex % matrixColumns == 0) {
 				break;
 			}
 			

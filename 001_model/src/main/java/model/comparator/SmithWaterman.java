@@ -120,8 +120,9 @@ public class SmithWaterman {
 		}
 		
 		ret.put("similarity", similarity);
-		// Both operands are int, so the quotient is truncated before it becomes a double.
-		double startPos = (actualIndex + 1) / matrixRows;
+		// Both operands are int, so the quotient, a row of the pointer table, is truncated before
+		// it becomes a double.
+		double startPos = (actualIndex + 1) / matrixColumns;
 		
 		ret.put("startPos", startPos);
 		return ret;
@@ -259,6 +260,12 @@ public class SmithWaterman {
 		int funcNum = 0;
 		int numMatches = 0;
 		int next = 0;
+		// No cell scored above zero: there is no local alignment.
+		if (maxScore.isEmpty()) {
+			ret.add(0);
+			ret.add(0);
+			return ret;
+		}
 		int startI = maxScore.get(0);
 		int startJ = maxScore.get(1);	
 		int matrixColumns = matrixS.getNumColumns();
@@ -272,9 +279,9 @@ public class SmithWaterman {
 		
 		while(tracing) {
 			// On the first pass next is 0, so the start cell itself is read. Index 0, cell (1,1),
-			// ends the walk without being counted.
+			// is still counted.
 			actualIndex = actualIndex - next; 
-			if ((actualIndex <= 0) || (tracebackPaths.elementAt(actualIndex).equals((byte)6))) {
+			if ((actualIndex < 0) || (tracebackPaths.elementAt(actualIndex).equals((byte)6))) {
 				break;
 			}
 			pointer = tracebackPaths.elementAt(actualIndex);
@@ -303,15 +310,19 @@ public class SmithWaterman {
 				default:
 					break;
 			}
+			// A diagonal or horizontal step from the first pointer column would wrap into the row
+			// above.
+			if (actualIndex % (matrixColumns - 1) == 0 && next != matrixColumns - 1) {
+				break;
+			}
 		}
 		
 		startpos = (actualIndex);
 		
 		System.out.println("Startpos = "+startpos);
 		
-		// 100 / funcNum truncates before the multiply, so 7 steps that are all matches give 14 * 7
-		// = 98. A walk with no counted steps divides by zero and throws.
-		similarity = (int) ((100/funcNum) * numMatches);
+		// The percentage is truncated after the division, so 7 steps that are all matches give 100.
+		similarity = (int) (100.0 * numMatches / funcNum);
 		
 		ret.add(similarity);
 		ret.add(startpos);
@@ -426,6 +437,10 @@ public class SmithWaterman {
 		int funcNum = 0;
 		int numMatches = 0;
 		int next = 0;
+		// No cell scored above zero: there is no local alignment.
+		if (maxScore.isEmpty()) {
+			return 0;
+		}
 		int startI = maxScore.get(0);
 		int startJ = maxScore.get(1);	
 		int matrixColumns = matrixS.getNumColumns();
@@ -436,7 +451,7 @@ public class SmithWaterman {
 		
 		while(tracing) {
 			actualIndex = actualIndex - next; 
-			if ((actualIndex <= 0) || (tracebackPaths.elementAt(actualIndex).equals((byte)6))) {
+			if ((actualIndex < 0) || (tracebackPaths.elementAt(actualIndex).equals((byte)6))) {
 				break;
 			}
 			pointer = tracebackPaths.elementAt(actualIndex);
@@ -461,9 +476,12 @@ public class SmithWaterman {
 				case 6:
 					break;
 			}
+			if (actualIndex % (matrixColumns - 1) == 0 && next != matrixColumns - 1) {
+				break;
+			}
 		}
 		
-		similarity = 100 / funcNum * numMatches ;
+		similarity = (int) (100.0 * numMatches / funcNum);
 		return similarity;
 	}
 	
