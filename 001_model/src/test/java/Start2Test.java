@@ -3,6 +3,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import controll.fileControll.FileInputParser;
+import controll.programControll.JobController;
+import controll.programControll.ProgramState;
+import controll.viewControll.ConsolCommandController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -13,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Vector;
 import java.util.concurrent.TimeUnit;
 
 import model.SeqSorter;
@@ -48,7 +52,7 @@ public class Start2Test {
 	@Test
 	public void helpListsTheOptions() {
 		String out = startInProcess("-h");
-		for (String option : new String[] {"-fF", "-qF", "-p", "-lbp", "-rbp", "-lap", "-rap", "-cpu", "-dBF", "-cBF"}) {
+		for (String option : new String[] {"-fF", "-qF", "-p", "-lbp", "-rbp", "-lap", "-rap", "-cpu", "-dBF", "-cBF", "-qw", "-a"}) {
 			assertTrue(option + " missing in:\n" + out, out.contains(" " + option + ","));
 		}
 	}
@@ -69,6 +73,10 @@ public class Start2Test {
 		assertTrue(read(out, "Beta_Nucleotides.viz").contains("> TRBV11-1"));
 		assertTrue(read(out, "Statistics_Beta_Result.fna").contains("TRBV10-1"));
 		assertTrue(read(out, "Beta_CDR3_aa_Distrib.txt").contains("CASSLARDRGLSTDTQYF"));
+		// the nucleotide distribution counts the same CDR3 strings that the records show
+		for (String line : read(out, "Beta_CDR3_nt_Distrib.txt").split("\n")) {
+			assertTrue(line, analysed.contains("| " + line.split("\t")[0] + " | -v"));
+		}
 	}
 
 	@Test
@@ -93,13 +101,14 @@ public class Start2Test {
 	@Test
 	public void mixedRunSortsBothChainsAndWritesUnsortedReadsIntoTheResultFolder() throws Exception {
 		File out = tmp.newFolder("out");
-		File reads = reads("mixed", noPrimerRead(), alphaRead("TRAV1-1", "G", "TRAJ10"), betaRead("TRBV11-1", "GA", "TRBJ2-3"));
+		// "TC" mirrors the V end ...GA (alpha), "CC" the D start GG... (beta): palindromic P nucleotides
+		File reads = reads("mixed", noPrimerRead(), alphaRead("TRAV1-1", "TCGG", "TRAJ10"), betaRead("TRBV11-1", "TAGCC", "TRBJ2-3"));
 
 		run(0, "-fF", reads.getPath(), "-qF", qual(reads), "-p", out.getPath(),
 				"-lap", LEFT_ALPHA, "-rap", RIGHT_ALPHA, "-lbp", LEFT_BETA, "-rbp", RIGHT_BETA);
 
-		assertHeader(read(out, "Analysed_Alpha_Sequences.fna"), "TRAV1-1", "| CAVREILTGGGNKLTF = 16 |");
-		assertHeader(read(out, "Analysed_Beta_Sequences.fna"), "TRBV11-1", "| CASSLARDRGLSTDTQYF = 18 |");
+		assertHeader(read(out, "Analysed_Alpha_Sequences.fna"), "TRAV1-1", "| n : GG |", "| vPal = 2 |", "| CAVRDRILTGGGNKLTF = 17 |");
+		assertHeader(read(out, "Analysed_Beta_Sequences.fna"), "TRBV11-1", "| n1 : TAG | n2 : TC |", "| d5Pal = 2 |", "| CASSLASRDRGLSTDTQYF = 19 |");
 		assertFalse(read(out, "Analysed_Beta_Sequences.fna").contains("TRAV"));
 		assertEquals(">noprimer", read(out, "SeqsWithoutPrimer.fna").split("\n")[0].replace(" ", ""));
 		assertFalse(new File(out.getPath() + "SeqsWithoutPrimer.fna").exists());
@@ -121,6 +130,34 @@ public class Start2Test {
 		assertHeader(read(out, "Analysed_Beta_Sequences.fna"), "MYV11-1", "| MYD1 :", "| MYJ2-3 :", "| MYC1 :", "| CASSLARDRGLSTDTQYF = 18 |");
 	}
 
+	@Test
+	public void theJobRunsOnItsOwnThreadOnceTheStateSaysRunning() throws Exception {
+		File out = tmp.newFolder("out");
+		File reads = reads("thread", betaRead("TRBV11-1", "GA", "TRBJ2-3"));
+		List<Boolean> resultsWhenMarkedRunning = new ArrayList<>();
+		ProgramState state = new ProgramState() {
+			@Override
+			public void startJob() {
+				resultsWhenMarkedRunning.add(new File(out, "Analysed_Beta_Sequences.fna").exists());
+				super.startJob();
+			}
+		};
+
+		new JobController(state, new ConsolCommandController(), new String[] {"-fF", reads.getPath(), "-qF", qual(reads),
+				"-p", out.getPath(), "-lbp", LEFT_BETA, "-rbp", RIGHT_BETA, "-bC"}, refs("TRBV"), refs("TRBJ"), refs("TRBD"),
+				refs("TRBC"), refs("TRAV"), refs("TRAJ"), refs("TRAC"), refs("TRBVmotivesNt"), refs("TRBJmotivesNt"),
+				refs("TRAVmotivesNt"), refs("TRAJmotivesNt"));
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().equals("Parallel_JOB")) {
+				thread.join(60000);
+			}
+		}
+
+		assertEquals(Arrays.asList(false), resultsWhenMarkedRunning);
+		assertEquals(ProgramState.State.RUNNING_JOB, state.getState());
+		assertHeader(read(out, "Analysed_Beta_Sequences.fna"), "TRBV11-1", "| CASSLARDRGLSTDTQYF = 18 |");
+	}
+
 	// ---- input checks ------------------------------------------------------------------------
 
 	@Test
@@ -130,6 +167,10 @@ public class Start2Test {
 
 		String noQual = startInProcess("-fF", reads.getPath(), "-p", out.getPath(), "-lbp", LEFT_BETA, "-rbp", RIGHT_BETA);
 		assertTrue(noQual, noQual.contains("No quality file path provided."));
+
+		String noPrimer = startInProcess("-fF", reads.getPath(), "-qF", qual(reads), "-p", out.getPath(), "-lbp", LEFT_BETA);
+		assertTrue(noPrimer, noPrimer.contains("valid left and right sequencing primers"));
+		assertEquals(0, out.list().length);
 
 		String badPrimer = startInProcess("-fF", reads.getPath(), "-qF", qual(reads), "-p", out.getPath(), "-lbp", "ACGTNACGT", "-rbp", RIGHT_BETA);
 		assertTrue(badPrimer, badPrimer.contains("Beta chain primer not valid"));
@@ -184,6 +225,10 @@ public class Start2Test {
 
 	private static String read(File dir, String name) throws IOException {
 		return new String(Files.readAllBytes(new File(dir, name).toPath()));
+	}
+
+	private static Vector<Sequence> refs(String set) {
+		return new FileInputParser().parseIMGTrefsFromFile(Start2Test.class.getResourceAsStream("/zdata/IMGTFiles/" + set + ".fna"));
 	}
 
 	private static String gene(String file, String name) {

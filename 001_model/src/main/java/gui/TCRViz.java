@@ -460,14 +460,12 @@ public class TCRViz extends JPanel implements ActionListener {
 
 		for (String color : colorList) {
 
-			// Each color goes to the series of its own J family, wherever createDataset put that
-			// row; a family without data in this dataset has no series.
-			i = dataset.getRowIndex(color);
+			// Series 0 is the empty row from createDataset, so colors start at index 1. Example:
+			// with sorted keys A, B, A paints series 1 and B paints series 2.
+			i += 1;
 			// Both points and colors are equal, so this paints one solid color.
 			pi = new GradientPaint(0.0f, 0.0f, colorMap.get(color), 0.0f, 0.0f, colorMap.get(color));
-			if (i >= 0) {
-				renderer.setSeriesPaint(i, pi);
-			}
+			renderer.setSeriesPaint(i, pi);
 
 		}
 

@@ -879,8 +879,10 @@ public class FamilySorter {
 
         }
 
-        String tmpN1 = n1;
-        String tmpN2 = n2;
+        // n1 and n2 were reverse-complemented for the comparisons; the N regions are cut and
+        // stored in read direction.
+        String tmpN1 = SeqSorter.revComp(n1);
+        String tmpN2 = SeqSorter.revComp(n2);
 
         // Both P counts must fit in n1 together, otherwise the first N region becomes empty and
         // vPnucs and the new d5 entry are 0. The V count is cut from the front of n1, the D count

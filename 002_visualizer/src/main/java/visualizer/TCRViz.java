@@ -524,14 +524,14 @@ public class TCRViz extends JPanel
    			List<String> colorList = new ArrayList<String>();
    			colorList.addAll(colorMap.keySet());
    			Collections.sort(colorList);
-   			// Each colour goes to the series of its own reference name, wherever createDataset put
-   			// that row; the blank "" series keeps the renderer's default paint.
+   			// i starts at 1, so series 0, the blank "" series that createDataset adds first, keeps
+   			// the renderer's default paint.
    			for(String color:colorList){
-            	i = dataset.getRowIndex(color);
+            	i++;
             	// Both ends of the gradient use the same colour, so each bar is drawn in a solid
             	// colour.
             	Paint pi = new GradientPaint(0.0f,0.0f,colorMap.get(color),0.0f,0.0f,colorMap.get(color));
-            	if(i >= 0) renderer.setSeriesPaint(i, pi);
+            	renderer.setSeriesPaint(i, pi);
 			}
 			renderer.setItemMargin(0.1);
 			renderer.setGradientPaintTransformer(new StandardGradientPaintTransformer(GradientPaintTransformType.HORIZONTAL));
