@@ -123,11 +123,13 @@ public class Start2Test {
 				"-vBF", ref("MYV11-1", gene("TRBV.fna", "TRBV11-1")),
 				"-dBF", ref("MYD1", gene("TRBD.fna", "TRBD1")),
 				"-jBF", ref("MYJ2-3", gene("TRBJ.fna", "TRBJ2-3")),
-				"-cBF", ref("MYC1", C_GENE),
+				// the C reference starts before the part the read carries
+				"-cBF", ref("MYC1", "CCGTTAAGCTTACGAT" + C_GENE),
 				"-mBvF", ref("MYV11-1", gene("TRBVmotivesNt.fna", "TRBV11-1")),
 				"-mBjF", ref("MYJ2-3", gene("TRBJmotivesNt.fna", "TRBJ2-3")));
 
-		assertHeader(read(out, "Analysed_Beta_Sequences.fna"), "MYV11-1", "| MYD1 :", "| MYJ2-3 :", "| MYC1 :", "| CASSLARDRGLSTDTQYF = 18 |");
+		// the C alignment ends where the read's tail begins, with no errors from cells before it
+		assertHeader(read(out, "Analysed_Beta_Sequences.fna"), "MYV11-1", "| MYD1 :", "| MYJ2-3 :", "| MYC1 : ", "(e : 0)  | TGTGCC", "| CASSLARDRGLSTDTQYF = 18 |");
 	}
 
 	@Test
