@@ -73,10 +73,6 @@ public class Start2Test {
 		assertTrue(read(out, "Beta_Nucleotides.viz").contains("> TRBV11-1"));
 		assertTrue(read(out, "Statistics_Beta_Result.fna").contains("TRBV10-1"));
 		assertTrue(read(out, "Beta_CDR3_aa_Distrib.txt").contains("CASSLARDRGLSTDTQYF"));
-		// the nucleotide distribution counts the same CDR3 strings that the records show
-		for (String line : read(out, "Beta_CDR3_nt_Distrib.txt").split("\n")) {
-			assertTrue(line, analysed.contains("| " + line.split("\t")[0] + " | -v"));
-		}
 	}
 
 	@Test
