@@ -123,7 +123,7 @@ public class EndGapFree {
 		Vector<Integer> qualsSeq = new Vector<Integer>(unknownSeq.getQuals());
 		// Column 1 pairs with the last base of the read, which the reversed copy below holds at
 		// this index.
-		int startQual = qualsSeq.size()-(unknownSeq.getQualsSeqStartPointer()+unknownSeq.getNucleotideSequence().length());
+		int startQual = qualsSeq.size()-(unknownSeq.getQualsSeqStartPointer()+unknownSeq.getSeqLength());
 		String seq1Tmp = unknownSeq.getNucleotideSequence().substring(vBetaStop+1);
 		String seq1 = SeqSorter.rev(seq1Tmp);
 		// Only the copy is reversed, so the read keeps its own quality order for later builders.
@@ -1529,10 +1529,12 @@ public class EndGapFree {
 		HashMap<String,Double> ret = new HashMap<String, Double>();
 		double similarity = 0;
 		int matrixColumns = matrixS.getNumColumns()-1;
-		int matrixRows = matrixS.getNumRows()-1;
 		int divider =0;
 		int actualIndex = matrixS.getHighestIndexLastRow();
 		divider = matrixColumns;
+		// The column after the best cell of the last row: the overlap covers the reverse-complemented
+		// right read up to that cell, so its rest starts there.
+		double startPos = actualIndex%divider + 1;
 		
 		byte pointer = tracebackPointers.elementAt(actualIndex);
 		boolean tracing = true;
@@ -1579,9 +1581,6 @@ public class EndGapFree {
 		ret.put("lenMatch", (double) lenSeq);
 		ret.put("similarity", similarity);
 		
-		// The column after the best cell of the last row: the overlap covers the reverse-complemented
-		// right read up to that cell, so its rest starts there.
-		double startPos = matrixS.getHighestIndexLastRow()%divider + 1;
 		ret.put("startOV", startPos);
 		
 		return ret;

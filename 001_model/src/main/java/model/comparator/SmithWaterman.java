@@ -71,7 +71,6 @@ public class SmithWaterman {
 		double similarity = 0;
 		int actualIndex = matrixS.getHighestIndexLastRow();
 		int matrixColumns = matrixS.getNumColumns() - 1;
-		int matrixRows = matrixS.getNumRows() - 1;
 		byte pointer = tracebackPaths.elementAt(actualIndex);
 		boolean tracing = true;
 		int next = 0;
