@@ -202,10 +202,9 @@ public class TCRViz extends JPanel
      //create Charts: one window per gene family, plus convergence and all-V charts if present
      private void createVis(File file, String fileRef){
 		FileInputParser parse = new FileInputParser();
-		File viewFile = file;
 		// Maps each family to CDR3 length, then J name, then sequence count. The keys "conv" and
 		// "All_Vs" get special handling below.
-		HashMap<String, HashMap<Integer,HashMap<String,Integer>>> dataMap = parse.parseViewFileTR(viewFile);
+		HashMap<String, HashMap<Integer,HashMap<String,Integer>>> dataMap = parse.parseViewFileTR(file);
 		Vector<Sequence> refSeqsTmp = parse.parseIMGTrefsFromFile(new File(fileRef));
 		Vector<String> keysRef = new Vector<String>();
 		for(Sequence seq:refSeqsTmp){
@@ -229,7 +228,6 @@ public class TCRViz extends JPanel
 				flName = flSplits[0] + " " + flSplits[1];
 			}
 			HashMap<Integer,HashMap<String,Integer>> dataLenMap = dataMap.get(family);
-			score = 0;
 			score = computeScore(dataLenMap);
 			// "All_Vs" and "conv" are left out of this per-family loop and of the score. They are
 			// drawn after it, so their windows are always the last ones added to frames.
@@ -286,14 +284,14 @@ public class TCRViz extends JPanel
      //Compute score
  	private float computeScore (HashMap<Integer,HashMap<String,Integer>> dataLenMap){
  		float score = 0;
- 		HashMap<Integer,Integer> mappe = new HashMap<Integer,Integer>();
- 		HashMap<Integer,Integer> mappe2 = new HashMap<Integer,Integer>();
+ 		HashMap<Integer,Integer> jNamesPerLength = new HashMap<Integer,Integer>();
+ 		HashMap<Integer,Integer> seqsPerLength = new HashMap<Integer,Integer>();
  		int allSeqs = 0;
  		int numCDR3sizes = 0;
  		Set<Integer> set = dataLenMap.keySet();
  		for(Integer intgr:set){
  			int colNumber = 0;
- 			// Only CDR3 lengths 9 to 17 are scored, which is the 9 sizes that line 300 divides by.
+ 			// Only CDR3 lengths 9 to 17 are scored: the 9 sizes that the score is divided by.
  			// If none of these keys is present the score stays 0, and if they are present but all
  			// counts are 0 the divisions give NaN.
  			if(intgr>=9 & intgr<=17){
@@ -308,17 +306,17 @@ public class TCRViz extends JPanel
  					// but not to the J diversity.
  					if(tmpMap.get(j)>0) jValue++;
  				}
- 				mappe.put(intgr, jValue);
- 				mappe2.put(intgr,colNumber);
+ 				jNamesPerLength.put(intgr, jValue);
+ 				seqsPerLength.put(intgr,colNumber);
  			}
  		}
- 		for(Integer gr:mappe.keySet()){
- 			float tmpGr = mappe2.get(gr);
- 			tmpGr = (tmpGr/(float)allSeqs)*100;
+ 		for(Integer gr:jNamesPerLength.keySet()){
+ 			float tmpGr = seqsPerLength.get(gr);
+ 			tmpGr = (tmpGr/allSeqs)*100;
  			// Worked example: lengths 10 and 11 hold 30 and 70 of 100 sequences, with 2 and 4 J
  			// names above zero. That gives 30*2/13 + 70*4/13 = 4.62 + 21.54 = 26.15, and times 2/9
- 			// from line 300 it is 5.81.
- 			tmpGr *= (mappe.get(gr)/(float)13);
+ 			// (2 of the 9 sizes present) it is 5.81.
+ 			tmpGr *= (jNamesPerLength.get(gr)/(float)13);
  			score += tmpGr;
  		}
  		float tmpDiv = numCDR3sizes/(float)9;
@@ -360,8 +358,7 @@ public class TCRViz extends JPanel
 				// and tmp2 = 63.
 				int p = (int) StrictMath.ceil(refJSeqs.size()/12.0);
 				int k = 32;
-				int tmp = (int) StrictMath.floor(127);
-				int tmp2 = (int) StrictMath.floor(tmp/p);
+				int tmp2 = 127/p;
 				int m = 255, m2 = 127, n=0, n2=127;
 				int fam = 0;
 				int colorIntR = 0, colorIntG = 0, colorIntB = 0;
@@ -450,7 +447,7 @@ public class TCRViz extends JPanel
 		for(Integer cdrLen:dataMap.keySet()){
 			if(cdrLen>=6 & cdrLen<=20){
 				for(String jFam:mapJs){
-					if(dataMap.get(cdrLen).containsKey(jFam)) result.addValue((dataMap.get(cdrLen).get(jFam)), jFam, cdrLen);
+					if(dataMap.get(cdrLen).containsKey(jFam)) result.addValue(dataMap.get(cdrLen).get(jFam), jFam, cdrLen);
 				}	
 			}
 		}
@@ -485,7 +482,7 @@ public class TCRViz extends JPanel
 			int numSeqsCdrLen = 0;
 			if(cdrLen>=6 & cdrLen<=20){
 				for(String jFam:mapJs){
-					if(dataMap.get(cdrLen).containsKey(jFam)) numSeqsCdrLen += (dataMap.get(cdrLen).get(jFam));
+					if(dataMap.get(cdrLen).containsKey(jFam)) numSeqsCdrLen += dataMap.get(cdrLen).get(jFam);
 				}	
 			}
 			// This runs for every key in dataMap, so a length outside 6 to 20 is added as an extra
