@@ -192,8 +192,7 @@ public class TCRViz extends JPanel implements ActionListener {
 		FileInputParser parse = new FileInputParser();
 
 		// parse the viz-file and save all information from the viz-file
-		File viewFile = file;
-		HashMap<String, HashMap<Integer, HashMap<String, Integer>>> dataMap = parse.parseViewFile(viewFile);
+		HashMap<String, HashMap<Integer, HashMap<String, Integer>>> dataMap = parse.parseViewFile(file);
 
 		// color table for the attributes
 		HashMap<String, Color> col = createColorTable();

@@ -94,9 +94,6 @@ public class ChunkExecutor implements Callable<Boolean> {
         }
         if (exBeta) {
             bSeqsResult = new Vector<VbetaSequence>();
-            new Vector<String>();
-            for (Sequence sequence : inputBSeqs) {
-            }
             for (Sequence seqB : inputBSeqs) {
                 VbetaSequence bSeq = FamilySorter.identifyBetaGenes(seqB,
                         vBetas, dBetas, jBetas, cBetas, 80,

@@ -218,13 +218,10 @@ public class ParallelJob extends Thread implements PropertyChangeListener{
 		
 				
 				Vector<Sequence>	unknownSeqs	=	sortedSeqs.get("unknown");
-				String	tmpSplit	=	"";
 				FileOutputParser	fop = new FileOutputParser();
 				
 				Vector<String>	usContent	=	fop.parseSeqsToContent(unknownSeqs);
 				
-				String[] split = jSets.getFstFileName().split("\\/");
-				tmpSplit =split[split.length-1].split("\\.")[0];
 				String svPath = jSets.getResultPath()+File.separator+"SeqsWithoutPrimer.fna";
 
 				fop.save(usContent,svPath);
@@ -258,8 +255,6 @@ public class ParallelJob extends Thread implements PropertyChangeListener{
 					try{
 					Vector<ValphaSequence> alphaResults = new Vector<ValphaSequence>();
 
-					Vector<Sequence>	alphas	=	sortedSeqs.get("alphaSeqs");
-				
 					ArrayList<ChunkExecutor>	chunks	=	new ArrayList<ChunkExecutor>();
 				
 					int chunkSize = aIn.size()/numCPUs;
@@ -268,9 +263,6 @@ public class ParallelJob extends Thread implements PropertyChangeListener{
 					
 					System.out.println("Alpha primer containing sequences to be analysed per CPU = "+chunkSize);
 
-				
-					Vector<Sequence>	chunkBulk	=	new	Vector<Sequence>();
-					
 					
 					int j=0;
 					int i=0;
@@ -375,8 +367,6 @@ public class ParallelJob extends Thread implements PropertyChangeListener{
 							onlyV++;
 						}
 					}
-					String[] splitU = jSets.getFstFileName().split("\\/");
-					String tmpSplitU = splitU[splitU.length-1].split("\\.")[0];
 					String svPathUSeqs = jSets.getResultPath()+File.separator+"UncharaterizedAlphaSeqs.fna";
 					fop.save(usContent,svPathUSeqs);
 					
@@ -399,10 +389,6 @@ public class ParallelJob extends Thread implements PropertyChangeListener{
 			//split into chunks and compute in parallel
 			try{
 		Vector<VbetaSequence> betaResults = new Vector<VbetaSequence>();
-		
-	
-		Vector<Sequence>	tmpSeqs	=	sortedSeqs.get("betaSeqs");
-			
 			
 			ArrayList<ChunkExecutor>	chunks	=	new ArrayList<ChunkExecutor>();
 		
@@ -412,9 +398,6 @@ public class ParallelJob extends Thread implements PropertyChangeListener{
 			System.out.println("Beta primer containing sequences to be analysed per CPU ="+chunkSize);
 			int chunkRest = bIn.size()%numCPUs;
 	
-		
-			Vector<Sequence>	chunkBulk	=	new	Vector<Sequence>();
-			
 		
 			int j=0;
 			for(int i	=	0; i < bIn.size()- chunkRest; i	+= chunkSize)
@@ -489,8 +472,8 @@ public class ParallelJob extends Thread implements PropertyChangeListener{
 			
 			//Write out all unclassified sequences
 			usContent.clear();
-			int	nurVJ	=	0;
-			int nurV	=	0;	
+			int	onlyVJ	=	0;
+			int onlyV	=	0;	
 			
 			for(VbetaSequence ucSeq: unclassifiedSeqs)
 			{
@@ -511,15 +494,13 @@ public class ParallelJob extends Thread implements PropertyChangeListener{
 				usContent.add(seqContent);
 				
 				if(ucSeq.getjBetaMatch()>0){
-					nurVJ++;
+					onlyVJ++;
 				}
 				if(	ucSeq.getjBetaMatch()<=0 & ucSeq.getvBetaMatch()>0)
 				{
-					nurV++;
+					onlyV++;
 				}
 			}
-			String[] splitU = jSets.getFstFileName().split("\\/");
-			String tmpSplitU = splitU[splitU.length-1].split("\\.")[0];
 			String svPathUSeqs = jSets.getResultPath()+File.separator+"UncharacterizedBetaSeqs.fna";
 			fop.save(usContent,svPathUSeqs);
 			
