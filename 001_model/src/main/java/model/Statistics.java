@@ -47,8 +47,8 @@ public class Statistics {
 		int countStops = 0;
 		int countNoStops = 0;
 
-		int nurV = 0;
-		int nurVJ = 0;
+		int onlyV = 0;
+		int onlyVJ = 0;
 
 		int vSeqCount=0;
 
@@ -95,15 +95,15 @@ public class Statistics {
 				// no CDR3 identified
 
 				countCDR3sNot+=1;
-				// nurVJ counts every sequence without a CDR3 that has a J match, whatever its V
-				// match. nurV below only takes sequences with no J match, so the two counts never
+				// onlyVJ counts every sequence without a CDR3 that has a J match, whatever its V
+				// match. onlyV below only takes sequences with no J match, so the two counts never
 				// overlap.
 				if (seq.getjBetaMatch()>0) {
-					nurVJ+=1;
+					onlyVJ+=1;
 				}
 
 				if (seq.getjBetaMatch()<=0 & seq.getvBetaMatch()>0) {
-					nurV+=1;
+					onlyV+=1;
 				}
 			}
 		}
@@ -119,8 +119,8 @@ public class Statistics {
 		System.out.println("Number of sequences with CDR3 without a stop codon ="+countNoStops);
 		System.out.println("Number of sequences with CDR3 containing a frameshift = " + countOutOfFrame); // same as out-of-frame
 		System.out.println("Number of sequences with CDR3 containing mutated TRBV or TRBJ CDR3 motives =" + countMutMotifs);
-		System.out.println("Number of sequences without complete rearrangement, containing only a TRBV gene = " + nurV);
-		System.out.println("Number of sequences without identified CDR3, but identified TRBV and TRBJ gene = " + nurVJ);
+		System.out.println("Number of sequences without complete rearrangement, containing only a TRBV gene = " + onlyV);
+		System.out.println("Number of sequences without identified CDR3, but identified TRBV and TRBJ gene = " + onlyVJ);
 		System.out.println("All as productively rearranged identified sequences = "+finalSeqs.size());
 
 		System.out.println("########## END STATISTICS ##########");
@@ -1414,8 +1414,8 @@ public class Statistics {
 		contents.add("Number of sequences with CDR3 without a stop codon ="+countNoStops +"\n");
 		contents.add("Number of sequences with CDR3 containing a frameshift = " + countOutOfFrame +"\n"); // same as out-of-frame
 		contents.add("Number of sequences with CDR3 containing mutated TRBV or TRBJ CDR3 motives = " + countMutMotifs +"\n");
-		contents.add("Number of sequences without complete rearrangement, containing only a TRBV gene = " + nurV +"\n");
-		contents.add("Number of sequences without identified CDR3, but identified TRBV and TRBJ gene = " + nurVJ +"\n");
+		contents.add("Number of sequences without complete rearrangement, containing only a TRBV gene = " + onlyV +"\n");
+		contents.add("Number of sequences without identified CDR3, but identified TRBV and TRBJ gene = " + onlyVJ +"\n");
 
 		String naContent = "\n V GENE occurence frequency distribution \n";
 		contents.add(naContent);
