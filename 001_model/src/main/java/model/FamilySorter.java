@@ -1,10 +1,6 @@
 package model;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.Iterator;
-import java.util.List;
 import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -90,8 +86,8 @@ public class FamilySorter {
         String cAlignment = "";
 
         // general values
-        Matrix tmpMatrix = new Matrix(0, 0);
-        HashMap<String, Object> tempoMap1 = new HashMap<String, Object>();
+        Matrix bestVMatrix = new Matrix(0, 0);
+        HashMap<String, Object> bestVEgf = new HashMap<String, Object>();
         HashMap<String, Object> familyEgf = new HashMap<String, Object>();
         HashMap<String, Double> egpRes = new HashMap<String, Double>();
         HashMap<String, Double> allAlignScores = new HashMap<String, Double>();
@@ -128,8 +124,8 @@ public class FamilySorter {
                 vStop = egpRes.get("stopV").intValue();
                 vGeneName = vSeq.getName();
                 vErrors = egpRes.get("error").intValue();
-                tmpMatrix = (Matrix) familyEgf.get("matrix");
-                tempoMap1 = familyEgf;
+                bestVMatrix = (Matrix) familyEgf.get("matrix");
+                bestVEgf = familyEgf;
                 vMatch = vSeq;
                 stop_in_V = egpRes.get("stop_In_V").intValue();
                 start_in_V = egpRes.get("start_In_V").intValue();
@@ -149,16 +145,16 @@ public class FamilySorter {
             // The V alignment is rebuilt from the winning reference's pointer vector and matrix,
             // starting at the cell consMatIndex reported by its traceback.
             vAlignment = EndGapFree.tracebackAlignment(
-                    (Vector<Byte>) tempoMap1.get("pointer"),
-                    tmpMatrix,
+                    (Vector<Byte>) bestVEgf.get("pointer"),
+                    bestVMatrix,
                     toIdentSeq.getNucleotideSequence(),
                     vMatch.getNucleotideSequence(),
                     consMatIndex);
 
             // look for J
             allAlignScores.clear();
-            Matrix tmpMatrix2 = new Matrix(0, 0);
-            HashMap<String, Object> tempoMap2 = new HashMap<String, Object>();
+            Matrix bestJMatrix = new Matrix(0, 0);
+            HashMap<String, Object> bestJEgf = new HashMap<String, Object>();
 
             int matIndexRevJ = 0;
 
@@ -189,8 +185,8 @@ public class FamilySorter {
 
                         jGeneName = jSeq.getName();
                         jErrors = egpRes.get("error").intValue();
-                        tmpMatrix2 = (Matrix) familyEgf.get("matrix");
-                        tempoMap2 = familyEgf;
+                        bestJMatrix = (Matrix) familyEgf.get("matrix");
+                        bestJEgf = familyEgf;
                         jMatch = jSeq;
                         start_in_J = egpRes.get("start_In_J").intValue();
                         matIndexRevJ = egpRes.get("indexMat").intValue();
@@ -209,15 +205,15 @@ public class FamilySorter {
 
                 } else {
                     jAlignment = EndGapFree.tracebackJAlignmentRev(
-                            (Vector<Byte>) tempoMap2.get("pointer"),
-                            tmpMatrix2,
+                            (Vector<Byte>) bestJEgf.get("pointer"),
+                            bestJMatrix,
                             toIdentSeq.getNucleotideSequence(),
                             jMatch.getNucleotideSequence(),
                             vStop,
                             matIndexRevJ);
 
-                    Matrix tmpMatrix3 = new Matrix(0, 0);
-                    HashMap<String, Object> tempoMap3 = new HashMap<String, Object>();
+                    Matrix bestCMatrix = new Matrix(0, 0);
+                    HashMap<String, Object> bestCEgf = new HashMap<String, Object>();
 
                     // if J was found and there is enough place left for the C-segment
                     if (jStop + 10 < toIdentSeq.getNucleotideSequence().length()) {
@@ -234,8 +230,8 @@ public class FamilySorter {
                                 cStart = egpRes.get("startC").intValue();
                                 cGeneName = cSeq.getName();
                                 cErrors = egpRes.get("error").intValue();
-                                tmpMatrix3 = (Matrix) familyEgf.get("matrix");
-                                tempoMap3 = familyEgf;
+                                bestCMatrix = (Matrix) familyEgf.get("matrix");
+                                bestCEgf = familyEgf;
                                 cMatch = cSeq;
                             }
                         }
@@ -251,8 +247,8 @@ public class FamilySorter {
 
                     } else {
                         cAlignment = EndGapFree.tracebackCAlignment(
-                                (Vector<Byte>) tempoMap3.get("pointer"),
-                                tmpMatrix3,
+                                (Vector<Byte>) bestCEgf.get("pointer"),
+                                bestCMatrix,
                                 toIdentSeq.getNucleotideSequence(),
                                 cMatch.getNucleotideSequence(),
                                 jStop);
@@ -477,8 +473,8 @@ public class FamilySorter {
         String cAlignment = "";
 
         // general values
-        Matrix tmpMatrix = new Matrix(0, 0);
-        HashMap<String, Object> tempoMap1 = new HashMap<String, Object>();
+        Matrix bestVMatrix = new Matrix(0, 0);
+        HashMap<String, Object> bestVEgf = new HashMap<String, Object>();
         Sequence vMatch = new Sequence();
         HashMap<String, Object> familyEgf = new HashMap<String, Object>();
         HashMap<String, Double> egpRes = new HashMap<String, Double>();
@@ -519,8 +515,8 @@ public class FamilySorter {
                 vStop = egpRes.get("stopV").intValue();
                 vGeneName = vSeq.getName();
                 vErrors = egpRes.get("error").intValue();
-                tmpMatrix = (Matrix) familyEgf.get("matrix");
-                tempoMap1 = familyEgf;
+                bestVMatrix = (Matrix) familyEgf.get("matrix");
+                bestVEgf = familyEgf;
                 vMatch = vSeq;
                 stop_in_V = egpRes.get("stop_In_V").intValue();
                 start_in_V = egpRes.get("start_In_V").intValue();
@@ -538,16 +534,16 @@ public class FamilySorter {
         } else {
 
             vAlignment = EndGapFree.tracebackAlignment(
-                    (Vector<Byte>) tempoMap1.get("pointer"),
-                    tmpMatrix,
+                    (Vector<Byte>) bestVEgf.get("pointer"),
+                    bestVMatrix,
                     toIdentSeq.getNucleotideSequence(),
                     vMatch.getNucleotideSequence(),
                     consMatIndex);
 
             // look for J
             allAlignScores.clear();
-            Matrix tmpMatrix2 = new Matrix(0, 0);
-            HashMap<String, Object> tempoMap2 = new HashMap<String, Object>();
+            Matrix bestJMatrix = new Matrix(0, 0);
+            HashMap<String, Object> bestJEgf = new HashMap<String, Object>();
             Sequence jMatch = new Sequence();
 
             int matIndexRevJ = 0;
@@ -575,8 +571,8 @@ public class FamilySorter {
 
                         jGeneName = jSeq.getName();
                         jErrors = egpRes.get("error").intValue();
-                        tmpMatrix2 = (Matrix) familyEgf.get("matrix");
-                        tempoMap2 = familyEgf;
+                        bestJMatrix = (Matrix) familyEgf.get("matrix");
+                        bestJEgf = familyEgf;
                         jMatch = jSeq;
                         start_in_J = egpRes.get("start_In_J").intValue();
                         matIndexRevJ = egpRes.get("indexMat").intValue();
@@ -594,15 +590,15 @@ public class FamilySorter {
                 } else {
 
                     jAlignment = EndGapFree.tracebackJAlignmentRev(
-                            (Vector<Byte>) tempoMap2.get("pointer"),
-                            tmpMatrix2,
+                            (Vector<Byte>) bestJEgf.get("pointer"),
+                            bestJMatrix,
                             toIdentSeq.getNucleotideSequence(),
                             jMatch.getNucleotideSequence(),
                             vStop,
                             matIndexRevJ);
 
-                    Matrix tmpMatrix3 = new Matrix(0, 0);
-                    HashMap<String, Object> tempoMap3 = new HashMap<String, Object>();
+                    Matrix bestCMatrix = new Matrix(0, 0);
+                    HashMap<String, Object> bestCEgf = new HashMap<String, Object>();
                     Sequence cMatch = new Sequence();
 
                     // if J was found and there is enough place left for the C-segment
@@ -618,8 +614,8 @@ public class FamilySorter {
                                 cStart = egpRes.get("startC").intValue();
                                 cGeneName = cSeq.getName();
                                 cErrors = egpRes.get("error").intValue();
-                                tmpMatrix3 = (Matrix) familyEgf.get("matrix");
-                                tempoMap3 = familyEgf;
+                                bestCMatrix = (Matrix) familyEgf.get("matrix");
+                                bestCEgf = familyEgf;
                                 cMatch = cSeq;
                             }
                         }
@@ -635,15 +631,15 @@ public class FamilySorter {
                     } else {
 
                         cAlignment = EndGapFree.tracebackCAlignment(
-                                (Vector<Byte>) tempoMap3.get("pointer"),
-                                tmpMatrix3,
+                                (Vector<Byte>) bestCEgf.get("pointer"),
+                                bestCMatrix,
                                 toIdentSeq.getNucleotideSequence(),
                                 cMatch.getNucleotideSequence(),
                                 jStop);
                     }
 
-                    Matrix tmpMatrix4 = new Matrix(0, 0);
-                    HashMap<String, Object> tempoMap4 = new HashMap<String, Object>();
+                    Matrix bestDMatrix = new Matrix(0, 0);
+                    HashMap<String, Object> bestDEgf = new HashMap<String, Object>();
                     Sequence dMatch = new Sequence();
 
                     // if v found before j, search the D segment in between
@@ -663,8 +659,8 @@ public class FamilySorter {
                                 dStart = egpRes.get("startD").intValue();
                                 dStop = egpRes.get("stopD").intValue();
                                 dGeneName = dSeq.getName();
-                                tmpMatrix4 = (Matrix) familyEgf.get("matrix");
-                                tempoMap4 = familyEgf;
+                                bestDMatrix = (Matrix) familyEgf.get("matrix");
+                                bestDEgf = familyEgf;
                                 dMatch = dSeq;
                                 start_in_D = egpRes.get("start_In_D").intValue();
                                 stop_in_D = egpRes.get("stop_In_D").intValue();
@@ -687,8 +683,8 @@ public class FamilySorter {
                     } else {
 
                         dAlignment = EndGapFree.tracebackDAlignment(
-                                (Vector<Byte>) tempoMap4.get("pointer"),
-                                tmpMatrix4,
+                                (Vector<Byte>) bestDEgf.get("pointer"),
+                                bestDMatrix,
                                 toIdentSeq.getNucleotideSequence(),
                                 dMatch.getNucleotideSequence(),
                                 vStop + 1);
@@ -2492,19 +2488,7 @@ public class FamilySorter {
             }
         }
 
-        List<Integer> sortedList = new ArrayList<Integer>();
-
-        sortedList.addAll(stat.keySet());
-        Collections.sort(sortedList);
-        Iterator<Integer> it = sortedList.iterator();
-        while (it.hasNext()) {
-            int ii = (Integer) it.next();
-        }
-
         retu.put("vbeta", whichFam);
-
-        for (Sequence nh : noHits) {
-        }
 
         return retu;
 
