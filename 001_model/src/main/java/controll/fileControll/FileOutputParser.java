@@ -13,10 +13,7 @@ import model.VbetaSequence;
  */
 public class FileOutputParser {
 	
-	/**
-	 * Holds a line feed, not a backslash.
-	 */
-	private static final String BACKSLASH = "\n";
+	private static final String NEWLINE = "\n";
 
 	/**
 	 * Overwrites any existing file. Each char is written as its low 8 bits, so only characters up
@@ -37,7 +34,7 @@ public class FileOutputParser {
 
 	//Parses a sequence to its fasta form, 50 nucleotides per line.
 	public String parseSeqToContent(Sequence seq){
-		String seqFastaString= "> " + seq.getName() + BACKSLASH;
+		String seqFastaString= "> " + seq.getName() + NEWLINE;
 		int j = 0;
 		int seqLen = seq.getSeqLength();
 		// Lengths up to exactly 50 fall into the else branch and are written as a single line.
@@ -45,14 +42,14 @@ public class FileOutputParser {
 			for(int i= 0; i < seq.getSeqLength(); i+=50){
 				j=i+50;
 				if(j < seq.getSeqLength()){
-					seqFastaString += seq.getNucleotideSequence().substring(i,j)+BACKSLASH;
+					seqFastaString += seq.getNucleotideSequence().substring(i,j)+NEWLINE;
 				} else {
-					seqFastaString += seq.getNucleotideSequence().substring(i)+BACKSLASH;
+					seqFastaString += seq.getNucleotideSequence().substring(i)+NEWLINE;
 				}
 			}
 			return seqFastaString;
 		} else {
-			seqFastaString += seq.getNucleotideSequence()+BACKSLASH;
+			seqFastaString += seq.getNucleotideSequence()+NEWLINE;
 			return seqFastaString;
 		}
 	}

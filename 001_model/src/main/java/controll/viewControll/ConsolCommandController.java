@@ -710,7 +710,7 @@ public class ConsolCommandController implements PropertyChangeListener {
 		}
 
 		// Set Allele analysis -> v/s germline analysis
-		if (line.hasOption("a")) {
+		if (line.hasOption(allele)) {
 			jobSet.setAlleleAnalysis(true);
 		}
 

@@ -1,6 +1,5 @@
 package model.comparator;
 
-import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.Vector;
 
@@ -461,8 +460,6 @@ public class NeedlemanWunsch {
 				+ new StringBuffer(b).reverse().toString() + "\n"
 				+ new StringBuffer(align).reverse().toString() + "\n";
 
-		double simmer = similarity / lengthAli * 100;
-		new DecimalFormat("#.##");
 		return alignment;
 
 	}
@@ -479,7 +476,7 @@ public class NeedlemanWunsch {
 	public static int globalWithoutGaps(String seq1, String seq2,
 			int startSeq1, Vector<Integer> scores1, Vector<Integer> scores2) {
 		// the score
-		int mismatche = 0;
+		int mismatches = 0;
 		// the sum of Qscores for the average
 		int av1 = 0;
 		int av2 = 0;
@@ -492,23 +489,23 @@ public class NeedlemanWunsch {
 
 			av1 = av1 + scores1.get((i + startSeq1));
 			av2 = av2 + scores2.get((i));
-			// An 'N' on either side, or a base scored under 10, never counts as a mismatch. The
-			// literals 10 and 20 in this method do not read minbaseScore or averageScoreMin.
+			// An 'N' on either side, or a base scored under minbaseScore, never counts as a
+			// mismatch.
 			if (c1 != c2 && c1 != 'N' && c2 != 'N'
-					&& scores1.get((i + startSeq1)) >= 10
-					&& scores2.get((i)) >= 10) {
-				mismatche++;
+					&& scores1.get((i + startSeq1)) >= minbaseScore
+					&& scores2.get((i)) >= minbaseScore) {
+				mismatches++;
 			}
 
 		}
 		// Averages use integer division. Qualities summing 190 over 10 bases give 19, and the
 		// result becomes 4 whatever the mismatch count. An empty seq1 returns 0.
 		if (seq1.length() > 0
-				&& ((av1 / seq1.length()) < 20 || (av2 / seq1.length()) < 20)) {
-			mismatche = 4;
+				&& ((av1 / seq1.length()) < averageScoreMin || (av2 / seq1.length()) < averageScoreMin)) {
+			mismatches = 4;
 		}
 
-		return mismatche;
+		return mismatches;
 	}
 
 	// This method does an affine function for finding GLOBAL alignment given two
