@@ -8,6 +8,8 @@ import model.OverlapFinder;
 import model.SeqSorter;
 import model.Sequence;
 
+import parameters.Identifier;
+
 /**
  * Builds score and pointer matrices that align parts of an unknown read against reference
  * segments, and walks the pointers back. Pointer codes: 0 clean match, 1 mismatch, 2 left, 3 up, 4
@@ -67,20 +69,20 @@ public class EndGapFree {
 					maxFunc = maxFunction(diagonalMatch, left, up);
 					// Code 5 from maxFunction means the diagonal won and is always replaced here,
 					// so 5 never reaches the pointer vector.
-					if(maxFunc==5){
-						maxFunc=0;//'0' match, clean nucleotide
+					if(maxFunc==Identifier.DIAGONAL){
+						maxFunc=Identifier.MATCH;//'0' match, clean nucleotide
 						// Both quality tests are strict, so at exactly quality 30 a match stays 0
 						// and a mismatch stays 1.
 						if(error < minQ){
-							maxFunc = 7; //'7' match on a low-quality nucleotide
+							maxFunc = Identifier.MATCH_Q; //'7' match on a low-quality nucleotide
 						}
 					}
 				}else{
 					maxFunc = maxFunction(diagonalMismatch, left, up);
-					if(maxFunc==5){
-						maxFunc=1;//'1' mismatch on a low-quality nucleotide
+					if(maxFunc==Identifier.DIAGONAL){
+						maxFunc=Identifier.MISMATCH;//'1' mismatch on a low-quality nucleotide
 						if(error > minQ){
-							maxFunc = 4; //'4' mismatch on a high-quality nucleotide
+							maxFunc = Identifier.MISMATCH_Q; //'4' mismatch on a high-quality nucleotide
 						}
 					}
 				}
@@ -88,22 +90,22 @@ public class EndGapFree {
 				// Codes 1 and 4 score the same, as do 0 and 7; they differ only in what the
 				// tracebacks count and what the alignment strings print.
 				switch(direction){
-				case 0:
+				case Identifier.MATCH:
 					maxS = diagonalMatch;
 					break;
-				case 1:
+				case Identifier.MISMATCH:
 					maxS = diagonalMismatch;
 					break;
-				case 2:
+				case Identifier.LEFT:
 					maxS = left;
 					break;
-				case 3:
+				case Identifier.UP:
 					maxS = up;
 					break;
-				case 4:
+				case Identifier.MISMATCH_Q:
 					maxS = diagonalMismatch;
 					break;
-				case 7:
+				case Identifier.MATCH_Q:
 					maxS = diagonalMatch;
 					break;
 				}
@@ -152,39 +154,39 @@ public class EndGapFree {
 				byte maxFunc;
 				if(Seller.match(seq1.charAt(j-1), seq2.charAt(i-1))){
 					maxFunc = maxFunction(diagonalMatch, left, up);
-					if(maxFunc==5){
-						maxFunc=0;//'0' match, clean nucleotide
+					if(maxFunc==Identifier.DIAGONAL){
+						maxFunc=Identifier.MATCH;//'0' match, clean nucleotide
 						if(qual < minQ){
-							maxFunc = 7; //'7' match on a low-quality nucleotide
+							maxFunc = Identifier.MATCH_Q; //'7' match on a low-quality nucleotide
 						}
 					}
 				}else{
 					maxFunc = maxFunction(diagonalMismatch, left, up);
-					if(maxFunc==5){
-						maxFunc=1;//'1' mismatch on a low-quality nucleotide
+					if(maxFunc==Identifier.DIAGONAL){
+						maxFunc=Identifier.MISMATCH;//'1' mismatch on a low-quality nucleotide
 						if(qual > minQ){
-							maxFunc = 4; //'4' mismatch on a high-quality nucleotide
+							maxFunc = Identifier.MISMATCH_Q; //'4' mismatch on a high-quality nucleotide
 						}
 					}
 				}
 				direction = maxFunc;
 				switch(direction){
-				case 0:
+				case Identifier.MATCH:
 					maxS = diagonalMatch;
 					break;
-				case 1:
+				case Identifier.MISMATCH:
 					maxS = diagonalMismatch;
 					break;
-				case 2:
+				case Identifier.LEFT:
 					maxS = left;
 					break;
-				case 3:
+				case Identifier.UP:
 					maxS = up;
 					break;
-				case 4:
+				case Identifier.MISMATCH_Q:
 					maxS = diagonalMismatch;
 					break;
-				case 7:
+				case Identifier.MATCH_Q:
 					maxS = diagonalMatch;
 					break;
 				} 
@@ -192,7 +194,7 @@ public class EndGapFree {
 				// The V and C builders have no such floor, so their scores can go negative.
 				if(maxS < 0){
 					maxS =0;
-					direction=6;
+					direction=Identifier.END;
 				}
 				matrixS.setValue(i, j, maxS);
 				pointers.add(direction);
@@ -234,45 +236,45 @@ public class EndGapFree {
 				byte maxFunc;
 				if(Seller.match(seq1.charAt(j-1), seq2.charAt(i-1))){
 					maxFunc = maxFunction(diagonalMatch, left, up);
-					if(maxFunc==5){
-						maxFunc=0;//'0' match, clean nucleotide
+					if(maxFunc==Identifier.DIAGONAL){
+						maxFunc=Identifier.MATCH;//'0' match, clean nucleotide
 						if(qual < minQ){
-							maxFunc = 7; //'7' match on a low-quality nucleotide
+							maxFunc = Identifier.MATCH_Q; //'7' match on a low-quality nucleotide
 						}
 					}
 				}else{
 					maxFunc = maxFunction(diagonalMismatch, left, up);
-					if(maxFunc==5){
-						maxFunc=1;//'1' mismatch on a low-quality nucleotide
+					if(maxFunc==Identifier.DIAGONAL){
+						maxFunc=Identifier.MISMATCH;//'1' mismatch on a low-quality nucleotide
 						if(qual > minQ){
-							maxFunc = 4; //'4' mismatch on a high-quality nucleotide
+							maxFunc = Identifier.MISMATCH_Q; //'4' mismatch on a high-quality nucleotide
 						}
 					}
 				}
 				direction = maxFunc;
 				switch(direction){
-				case 0:
+				case Identifier.MATCH:
 					maxS = diagonalMatch;
 					break;
-				case 1:
+				case Identifier.MISMATCH:
 					maxS = diagonalMismatch;
 					break;
-				case 2:
+				case Identifier.LEFT:
 					maxS = left;
 					break;
-				case 3:
+				case Identifier.UP:
 					maxS = up;
 					break;
-				case 4:
+				case Identifier.MISMATCH_Q:
 					maxS = diagonalMismatch;
 					break;
-				case 7:
+				case Identifier.MATCH_Q:
 					maxS = diagonalMatch;
 					break;
 				} 
 				if(maxS < 0){
 					maxS =0;
-					direction=6;
+					direction=Identifier.END;
 				}
 				matrixS.setValue(i, j, maxS);
 				pointers.add(direction);
@@ -315,39 +317,39 @@ public class EndGapFree {
 				byte maxFunc;
 				if(Seller.match(seq1.charAt(j-1), seq2.charAt(i-1))){
 					maxFunc = maxFunction(diagonalMatch, left, up);
-					if(maxFunc==5){
-						maxFunc=0;//'0' match, clean nucleotide
+					if(maxFunc==Identifier.DIAGONAL){
+						maxFunc=Identifier.MATCH;//'0' match, clean nucleotide
 						if(qual < minQ){
-							maxFunc = 7; //'7' match on a low-quality nucleotide
+							maxFunc = Identifier.MATCH_Q; //'7' match on a low-quality nucleotide
 						}
 					}
 				}else{
 					maxFunc = maxFunction(diagonalMismatch, left, up);
-					if(maxFunc==5){
-						maxFunc=1;//'1' mismatch on a low-quality nucleotide
+					if(maxFunc==Identifier.DIAGONAL){
+						maxFunc=Identifier.MISMATCH;//'1' mismatch on a low-quality nucleotide
 						if(qual > minQ){
-							maxFunc = 4; //'4' mismatch on a high-quality nucleotide
+							maxFunc = Identifier.MISMATCH_Q; //'4' mismatch on a high-quality nucleotide
 						}
 					}
 				}
 				direction = maxFunc;
 				switch(direction){
-				case 0:
+				case Identifier.MATCH:
 					maxS = diagonalMatch;
 					break;
-				case 1:
+				case Identifier.MISMATCH:
 					maxS = diagonalMismatch;
 					break;
-				case 2:
+				case Identifier.LEFT:
 					maxS = left;
 					break;
-				case 3:
+				case Identifier.UP:
 					maxS = up;
 					break;
-				case 4:
+				case Identifier.MISMATCH_Q:
 					maxS = diagonalMismatch;
 					break;
-				case 7:
+				case Identifier.MATCH_Q:
 					maxS = diagonalMatch;
 					break;
 				} 
@@ -393,33 +395,33 @@ public class EndGapFree {
 				byte maxFunc=0;
 				if(Seller.match(seq1.charAt(j-1), seq2.charAt(i-1))){
 					maxFunc = maxFunction(diagonalMatch, left, up);
-					if(maxFunc==5){
-						maxFunc=0;//'0' match, clean nucleotide
+					if(maxFunc==Identifier.DIAGONAL){
+						maxFunc=Identifier.MATCH;//'0' match, clean nucleotide
 						if(qual < minQ){
-							maxFunc = 7; //'7' match on a low-quality nucleotide
+							maxFunc = Identifier.MATCH_Q; //'7' match on a low-quality nucleotide
 						}
 					}
 				}else{
 						// Any mismatch resets the cell to 0 with code 6, so only unbroken runs of
 						// matches score.
-						maxFunc=6;
+						maxFunc=Identifier.END;
 				}
 				direction = maxFunc;
 				switch(direction){
-				case 0:
+				case Identifier.MATCH:
 					maxS = diagonalMatch;
 					break;
-				case 6:
+				case Identifier.END:
 					maxS = 0;
 					break;
-				case 7:
+				case Identifier.MATCH_Q:
 					maxS = diagonalMatch;
 					break;
 				} 
 				// This also catches a gap choice: codes 2 and 3 hit no case, leave maxS at 0 and
 				// become 6, so D paths hold only codes 0, 7 and 6.
 				if(maxS <= 0){
-					direction =6;
+					direction =Identifier.END;
 					maxS = 0;
 				}
 				matrixS.setValue(i, j, maxS);
@@ -460,39 +462,39 @@ public class EndGapFree {
 		while(tracing){
 			lenMatch++;
 			switch(pointer){
-				case 0:
+				case Identifier.MATCH:
 					consMatch++;
 					numMatches ++;
 					next = matrixColumns+1;//coming from diagonal
 					break;
-				case 1:
+				case Identifier.MISMATCH:
 					if(consMatch < 100){
 						consMatch=0;
 					}
 					next = matrixColumns+1;//coming from diagonal
 					break;
-				case 2:
+				case Identifier.LEFT:
 					next = 1;//coming from left
 					error++;
 					if(consMatch < 100){
 						consMatch=0;
 					}
 					break;
-				case 3:
+				case Identifier.UP:
 					next = matrixColumns;//coming from above
 					error++;
 					if(consMatch < 100){
 						consMatch=0;
 					}
 					break;
-				case 4:
+				case Identifier.MISMATCH_Q:
 					next = matrixColumns+1;//coming from diagonal
 					error++;
 					if(consMatch < 100){
 						consMatch=0;
 					}
 					break;
-				case 7:
+				case Identifier.MATCH_Q:
 					consMatch++;
 					numMatches ++;
 					next = matrixColumns+1;//coming from diagonal
@@ -580,39 +582,39 @@ public class EndGapFree {
 		while(tracing){
 			lenMatch++;
 			switch(pointer){
-				case 0:
+				case Identifier.MATCH:
 					consMatch++;
 					numMatches++;
 					next = matrixColumns+1;//coming from diagonal
 					break;
-				case 1:
+				case Identifier.MISMATCH:
 					if(consMatch < 100){
 						consMatch=0;
 					}
 					next = matrixColumns+1;//coming from diagonal
 					break;
-				case 2:
+				case Identifier.LEFT:
 					errors++;
 					if(consMatch < 100){
 						consMatch=0;
 					}
 					next = 1;//coming from left
 					break;
-				case 3:
+				case Identifier.UP:
 					errors++;
 					next = matrixColumns;//coming from above
 					if(consMatch < 100){
 						consMatch=0;
 					}
 					break;
-				case 4:
+				case Identifier.MISMATCH_Q:
 					errors++;
 					next = matrixColumns+1;//coming from diagonal
 					if(consMatch < 100){
 						consMatch=0;
 					}
 					break;
-				case 7:
+				case Identifier.MATCH_Q:
 					consMatch++;
 					numMatches++;
 					next = matrixColumns+1;//coming from diagonal
@@ -632,7 +634,7 @@ public class EndGapFree {
 			// The walk ends after a floor cell or after a cell in the first pointer row. A code 6
 			// cell has already been counted in lenMatch but never as a match, which lowers
 			// similarity.
-			if(pointer==6 || lastIndex < matrixColumns){
+			if(pointer==Identifier.END || lastIndex < matrixColumns){
 				break;
 			}
 			// Stops before reading a column-0 pointer; lastIndex 0 then feeds stopJ.
@@ -691,28 +693,28 @@ public class EndGapFree {
 		while(tracing){
 			lenMatch++;
 			switch(pointer){
-				case 0:
+				case Identifier.MATCH:
 					numMatches++;
 					next = matrixColumns+1;//coming from diagonal
 					break;
-				case 1:
+				case Identifier.MISMATCH:
 					next = matrixColumns+1;//coming from diagonal
 					break;
-				case 2:
+				case Identifier.LEFT:
 					errors++;
 					next = 1;//coming from left
 					break;
-				case 3:
+				case Identifier.UP:
 					errors++;
 					next = matrixColumns;//coming from above
 					
 					break;
-				case 4:
+				case Identifier.MISMATCH_Q:
 					errors++;
 					next = matrixColumns+1;//coming from diagonal
 					
 					break;
-				case 7:
+				case Identifier.MATCH_Q:
 					numMatches++;
 					next = matrixColumns+1;//coming from diagonal
 					break;
@@ -721,7 +723,7 @@ public class EndGapFree {
 			lastIndex = actualIndex;
 			actualIndex -= next;
 			
-			if(pointer==6 || lastIndex < matrixColumns){
+			if(pointer==Identifier.END || lastIndex < matrixColumns){
 				break;
 			}
 			if((actualIndex%matrixColumns)==0){//reaches the first colum in the matrix
@@ -778,24 +780,24 @@ public class EndGapFree {
 		while(tracing){
 			lenMatch++;
 			switch(pointer){
-				case 0:
+				case Identifier.MATCH:
 					numMatches++;
 					next = matrixColumns+1;//coming from diagonal
 					break;
-				case 1:
+				case Identifier.MISMATCH:
 					next = matrixColumns+1;//coming from diagonal
 					break;
-				case 2:
+				case Identifier.LEFT:
 					next = 1;//coming from left
 					break;
-				case 3:
+				case Identifier.UP:
 					next = matrixColumns;//coming from above
 					break;
-				case 4:
+				case Identifier.MISMATCH_Q:
 					errors++;
 					next = matrixColumns+1;//coming from diagonal
 					break;
-				case 7:
+				case Identifier.MATCH_Q:
 					numMatches++;
 					next = matrixColumns+1;//coming from diagonal
 			}
@@ -860,13 +862,13 @@ public class EndGapFree {
 		while(tracing){
 			lenMatch++;
 			switch(pointer){
-				case 0:
+				case Identifier.MATCH:
 					numMatches++;
 					next = matrixColumns+1;//coming from diagonal
 					break;
 				// next keeps its previous value; the loop ends just below anyway.
-				case 6: break;
-				case 7:
+				case Identifier.END: break;
+				case Identifier.MATCH_Q:
 					numMatches++;
 					next = matrixColumns+1;//coming from diagonal
 			}
@@ -874,7 +876,7 @@ public class EndGapFree {
 			// The 6 cell is already counted in lenMatch, and lastIndex still holds the last match,
 			// so startD and start_In_D describe that match. If the very first pointer is 6, both
 			// come from index 0.
-			if(pointer == 6){
+			if(pointer == Identifier.END){
 				break;//we arrived to the stop of the score
 			}
 			lastIndex = actualIndex;
@@ -932,7 +934,7 @@ public class EndGapFree {
 			indexUnknown = (int) (actualIndex%dividerC);
 			indexVBeta = (int) (actualIndex/dividerC);
 			switch(pointer){
-				case 0:
+				case Identifier.MATCH:
 					// Match-row symbols: * clean match, | low-quality match, ~ code 4, blank for
 					// code 1 or a gap; - marks the missing base in a gap.
 					match += "*";
@@ -940,31 +942,31 @@ public class EndGapFree {
 					b += vBeta.charAt(indexVBeta);
 					next = matrixColumns+1;//coming from diagonal
 					break;
-				case 1:
+				case Identifier.MISMATCH:
 					match += " ";
 					u += seqUnknown.charAt(indexUnknown); 
 					b += vBeta.charAt(indexVBeta);
 					next = matrixColumns+1;//coming from diagonal
 					break;
-				case 2:
+				case Identifier.LEFT:
 					match += " ";
 					u += seqUnknown.charAt(indexUnknown); 
 					b += "-";
 					next = 1;//coming from left
 					break;
-				case 3:
+				case Identifier.UP:
 					match += " ";
 					u += "-";
 					b += vBeta.charAt(indexVBeta);
 					next = matrixColumns;//coming from above
 					break;
-				case 4:
+				case Identifier.MISMATCH_Q:
 					match += "~";
 					u += seqUnknown.charAt(indexUnknown); 
 					b += vBeta.charAt(indexVBeta);
 					next = matrixColumns+1;//coming from diagonal
 					break;
-				case 7:
+				case Identifier.MATCH_Q:
 					match += "|";
 					u += seqUnknown.charAt(indexUnknown); 
 					b += vBeta.charAt(indexVBeta);
@@ -1013,7 +1015,7 @@ public class EndGapFree {
 			indexJBeta = actualIndex/matrixColumns;
 			
 			switch(pointer){
-				case 0:
+				case Identifier.MATCH:
 					// Prepending yields the path in the order of the reversed sequences; the final
 					// reverse turns it back to the read's orientation.
 					u = unk.charAt(indexUnknown) + u;
@@ -1021,31 +1023,31 @@ public class EndGapFree {
 					match = "*" + match;
 					next = matrixColumns+1;//coming from diagonal
 					break;
-				case 1:
+				case Identifier.MISMATCH:
 					match = " "+ match;
 					u = unk.charAt(indexUnknown) + u;
 					b = jB.charAt(indexJBeta) + b;
 					next = matrixColumns+1;//coming from diagonal
 					break;
-				case 2:
+				case Identifier.LEFT:
 					match = " " + match;
 					u = unk.charAt(indexUnknown) + u;
 					b = "-" +b;
 					next = 1;//coming from left
 					break;
-				case 3:
+				case Identifier.UP:
 					match =" " + match;
 					u = "-" + u;
 					b = jB.charAt(indexJBeta) +b;
 					next = matrixColumns;//coming from above
 					break;
-				case 4:
+				case Identifier.MISMATCH_Q:
 					match = "~" + match;
 					u = unk.charAt(indexUnknown) + u;
 					b = jB.charAt(indexJBeta) + b;
 					next = matrixColumns+1;//coming from diagonal
 					break;
-				case 7:
+				case Identifier.MATCH_Q:
 					u = unk.charAt(indexUnknown) + u;
 					b = jB.charAt(indexJBeta) + b;
 					match ="|" + match;
@@ -1054,7 +1056,7 @@ public class EndGapFree {
 			lastIndex = actualIndex;
 			actualIndex -= next;
 			
-			if(pointer==6 || lastIndex < matrixColumns){
+			if(pointer==Identifier.END || lastIndex < matrixColumns){
 				break;
 			}
 			if((actualIndex%matrixColumns)==0){//reaches the first colum in the matrix
@@ -1093,37 +1095,37 @@ public class EndGapFree {
 			indexJBeta = actualIndex/matrixColumns;
 			
 			switch(pointer){
-				case 0:
+				case Identifier.MATCH:
 					u += seqUnknown.charAt(indexUnknown); 
 					b += jBeta.charAt(indexJBeta);
 					match += "*";
 					next = matrixColumns+1;//coming from diagonal
 					break;
-				case 1:
+				case Identifier.MISMATCH:
 					match += " ";
 					u += seqUnknown.charAt(indexUnknown); 
 					b += jBeta.charAt(indexJBeta);
 					next = matrixColumns+1;//coming from diagonal
 					break;
-				case 2:
+				case Identifier.LEFT:
 					match += " ";
 					u += seqUnknown.charAt(indexUnknown); 
 					b += "-";
 					next = 1;//coming from left
 					break;
-				case 3:
+				case Identifier.UP:
 					match += " ";
 					u += "-";
 					b += jBeta.charAt(indexJBeta);
 					next = matrixColumns;//coming from above
 					break;
-				case 4:
+				case Identifier.MISMATCH_Q:
 					match += "~";
 					u += seqUnknown.charAt(indexUnknown); 
 					b += jBeta.charAt(indexJBeta);
 					next = matrixColumns+1;//coming from diagonal
 					break;
-				case 7:
+				case Identifier.MATCH_Q:
 					u += seqUnknown.charAt(indexUnknown); 
 					b += jBeta.charAt(indexJBeta);
 					match +="|";
@@ -1132,7 +1134,7 @@ public class EndGapFree {
 			lastIndex = actualIndex;
 			actualIndex -= next;
 			
-			if(pointer==6 || lastIndex < matrixColumns){
+			if(pointer==Identifier.END || lastIndex < matrixColumns){
 				break;
 			}
 			if((actualIndex%matrixColumns)==0){//reaches the first colum in the matrix
@@ -1175,38 +1177,38 @@ public class EndGapFree {
 			lenMatch++;
 			
 			switch(pointer){
-				case 0:
+				case Identifier.MATCH:
 					match += "*";
 					u += unknownSeq.charAt(indexUnknown); 
 					b += cBeta.charAt(indexCBeta);
 					numMatches++;
 					next = matrixColumns+1;//coming from diagonal
 					break;
-				case 1:
+				case Identifier.MISMATCH:
 					match += " ";
 					u += unknownSeq.charAt(indexUnknown); 
 					b += cBeta.charAt(indexCBeta);
 					next = matrixColumns+1;//coming from diagonal
 					break;
-				case 2:
+				case Identifier.LEFT:
 					match += " ";
 					u += unknownSeq.charAt(indexUnknown); 
 					b += "-";
 					next = 1;//coming from left
 					break;
-				case 3:
+				case Identifier.UP:
 					match += " ";
 					u += "-";
 					b += cBeta.charAt(indexCBeta);
 					next = matrixColumns;//coming from above
 					break;
-				case 4:
+				case Identifier.MISMATCH_Q:
 					match += "~";
 					u += unknownSeq.charAt(indexUnknown); 
 					b += cBeta.charAt(indexCBeta);
 					next = matrixColumns+1;//coming from diagonal
 					break;
-				case 7:
+				case Identifier.MATCH_Q:
 					match += "|";
 					u += unknownSeq.charAt(indexUnknown); 
 					b += cBeta.charAt(indexCBeta);
@@ -1259,26 +1261,26 @@ public class EndGapFree {
 			lenMatch++;
 			
 			switch(pointer){
-				case 0:
+				case Identifier.MATCH:
 					match += "*";
 					u += unknownSeq.charAt(indexUnknown); 
 					b += dBeta.charAt(indexDBeta);
 					numMatches++;
 					next = matrixColumns+1;//coming from diagonal
 					break;
-				case 6: 
+				case Identifier.END: 
 					// ^ goes into the match row only, so that row is one character longer than the
 					// other two when the path ends on a 6.
 					match +="^";
 					break;
-				case 7:
+				case Identifier.MATCH_Q:
 					match += "|";
 					u += unknownSeq.charAt(indexUnknown); 
 					b += dBeta.charAt(indexDBeta);
 					next = matrixColumns+1;//coming from diagonal
 			}
 			
-			if(pointer == 6){
+			if(pointer == Identifier.END){
 				break;//we arrived to the stop of the score
 			}
 			lastIndex = actualIndex;
@@ -1331,29 +1333,29 @@ public class EndGapFree {
 				// down a diagonal and no gap is ever taken.
 				byte maxFunc;
 				if(Seller.match(seq1.charAt(j-1), seq2.charAt(i-1))){
-					maxFunc = 0;//'0' match, clean nucleotide
+					maxFunc = Identifier.MATCH;//'0' match, clean nucleotide
 					// A low-quality match is scored as a mismatch and marked 4.
 					if(noError < 0.999){
-						maxFunc = 4; //'4' match on a low-quality nucleotide, scored as a mismatch
+						maxFunc = Identifier.MISMATCH_Q; //'4' match on a low-quality nucleotide, scored as a mismatch
 					}
 				}else{
-					maxFunc = 1;//'1' mismatch
+					maxFunc = Identifier.MISMATCH;//'1' mismatch
 				}
 				direction = maxFunc;
 				switch(direction){
-				case 0:
+				case Identifier.MATCH:
 					maxS = diagonalMatch;
 					break;
-				case 1:
+				case Identifier.MISMATCH:
 					maxS = diagonalMismatch;
 					break;
-				case 2:
+				case Identifier.LEFT:
 					maxS = left;
 					break;
-				case 3:
+				case Identifier.UP:
 					maxS = up;
 					break;
-				case 4:
+				case Identifier.MISMATCH_Q:
 					maxS = diagonalMismatch;
 					break;
 				}
@@ -1427,27 +1429,27 @@ public class EndGapFree {
 				// other builders.
 				if(nucleo1.charAt(j-1)== nucleo2.charAt(i-1)){
 					maxFunc = maxFunction(diagonalMatch, fromH, fromV);
-					if(maxFunc==5){
-						maxFunc=0;//'0' match
+					if(maxFunc==Identifier.DIAGONAL){
+						maxFunc=Identifier.MATCH;//'0' match
 					}
 				}else{
 					maxFunc = maxFunction(diagonalMismatch, fromH, fromV);
-					if(maxFunc==5){
-						maxFunc=1;//'1' mismatch
+					if(maxFunc==Identifier.DIAGONAL){
+						maxFunc=Identifier.MISMATCH;//'1' mismatch
 					}
 				}
 				byte direction = maxFunc;
 				switch(direction){
-				case 0:
+				case Identifier.MATCH:
 					maxS = matrixS.getValue(i-1, j-1)+ match;
 					break;
-				case 1:
+				case Identifier.MISMATCH:
 					maxS = matrixS.getValue(i-1, j-1)+ mismatch;
 					break;
-				case 2:
+				case Identifier.LEFT:
 					maxS = fromH;
 					break;
-				case 3:
+				case Identifier.UP:
 					maxS = fromV;
 					break;
 				}
@@ -1491,27 +1493,27 @@ public class EndGapFree {
 				byte maxFunc;
 				if(Seller.match(seq1.charAt(j-1), seq2.charAt(i-1))){
 					maxFunc = maxFunction(matrixS.getValue(i-1, j-1)+ match, left, right);
-					if(maxFunc==5){
-						maxFunc=0;//'0' match
+					if(maxFunc==Identifier.DIAGONAL){
+						maxFunc=Identifier.MATCH;//'0' match
 					}
 				}else{
 					maxFunc = maxFunction(matrixS.getValue(i-1, j-1)+ mismatch, left, right);
-					if(maxFunc==5){
-						maxFunc=1;//'1' mismatch
+					if(maxFunc==Identifier.DIAGONAL){
+						maxFunc=Identifier.MISMATCH;//'1' mismatch
 					}
 				}
 				direction = maxFunc;
 				switch(direction){
-				case 0:
+				case Identifier.MATCH:
 					maxS = matrixS.getValue(i-1, j-1)+ match;
 					break;
-				case 1:
+				case Identifier.MISMATCH:
 					maxS = matrixS.getValue(i-1, j-1)+ mismatch;
 					break;
-				case 2:
+				case Identifier.LEFT:
 					maxS = matrixS.getValue(i, j-1) + indel;
 					break;
-				case 3:
+				case Identifier.UP:
 					maxS = matrixS.getValue(i-1, j)+indel;
 					break;
 				}
@@ -1546,17 +1548,17 @@ public class EndGapFree {
 		while(tracing){
 			lenMatch++;
 			switch(pointer){
-				case 0:
+				case Identifier.MATCH:
 					numMatches++;
 					next = matrixColumns+1;//coming from diagonal
 					break;
-				case 1:
+				case Identifier.MISMATCH:
 					next = matrixColumns+1;//coming from diagonal
 					break;
-				case 2:
+				case Identifier.LEFT:
 					next = 1;//coming from left
 					break;
-				case 3:
+				case Identifier.UP:
 					next = matrixColumns;//coming from above
 					break;
 			}
@@ -1609,17 +1611,17 @@ public class EndGapFree {
 			
 			
 			switch(pointer){
-				case 0:
+				case Identifier.MATCH:
 					numMatches++;
 					next = matrixColumns+1;//coming from diagonal
 					break;
-				case 1:
+				case Identifier.MISMATCH:
 					next = matrixColumns+1;//coming from diagonal
 					break;
-				case 2:
+				case Identifier.LEFT:
 					next = 1;//coming from left
 					break;
-				case 3:
+				case Identifier.UP:
 					next = matrixColumns;//coming from above
 					break;
 			}
@@ -1682,14 +1684,14 @@ public class EndGapFree {
 	 * 3, 3 it is 2; for 2, 1, 3 it is 3.
 	 */
 	public static byte maxFunction(double match, double left, double up){
-		byte maxi= 5;
+		byte maxi= Identifier.DIAGONAL;
 		if(left > match){
-			maxi = 2;
+			maxi = Identifier.LEFT;
 			if(up> left){
-				maxi = 3;
+				maxi = Identifier.UP;
 			}
 		}else if(up > match){
-			maxi = 3;
+			maxi = Identifier.UP;
 		}
 		return maxi; 
 	}

@@ -11,6 +11,8 @@ import java.util.Vector;
 import model.Sequence;
 import model.VbetaSequence;
 
+import parameters.Identifier;
+
 /**
  * Derives error statistics for reads aligned to a reference and writes each one as a tab-separated
  * text file through FileOutputParser. Apart from the two shared helpers, no state is kept between
@@ -699,7 +701,7 @@ public class ErrorEstimator {
 					// count as transitions, the other base changes as transversions, and changes
 					// to N count in nSubs instead of either.
 					switch (sub) {
-					case 12: tmp = substHashMap.get(subAC);
+					case Identifier.ac: tmp = substHashMap.get(subAC);
 							 tmp++;
 							 substHashMap.put(subAC, tmp);
 							 tmp = highQsubstHashMap.get(subAC);
@@ -712,7 +714,7 @@ public class ErrorEstimator {
 							 QsubC[position] = tmpCount+1;
 							 transv++;
 						break;
-					case 13: tmp = substHashMap.get(subAG);
+					case Identifier.ag: tmp = substHashMap.get(subAG);
 							tmp++;
 							 substHashMap.put(subAG, tmp);
 							 tmp = highQsubstHashMap.get(subAG);
@@ -725,7 +727,7 @@ public class ErrorEstimator {
 							 QsubG[position] = tmpCount+1;
 							 transit++;
 						break;
-					case 14: tmp = substHashMap.get(subAT);
+					case Identifier.at: tmp = substHashMap.get(subAT);
 							tmp++;
 							 substHashMap.put(subAT, tmp);
 							 tmp = highQsubstHashMap.get(subAT);
@@ -738,7 +740,7 @@ public class ErrorEstimator {
 							 QsubT[position] = tmpCount+1;
 							 transv++;
 						break;
-					case 15: tmp = substHashMap.get(subAN);
+					case Identifier.an: tmp = substHashMap.get(subAN);
 							tmp++;
 							 substHashMap.put(subAN, tmp);
 							 tmp = highQsubstHashMap.get(subAN);
@@ -752,7 +754,7 @@ public class ErrorEstimator {
 							 nErrors++;
 							 nSubs++;
 						break;
-					case 21: tmp = substHashMap.get(subCA);
+					case Identifier.ca: tmp = substHashMap.get(subCA);
 							tmp++;
 							 substHashMap.put(subCA, tmp);
 							 tmp = highQsubstHashMap.get(subCA);
@@ -765,7 +767,7 @@ public class ErrorEstimator {
 							 QsubA[position] = tmpCount+1;
 							 transv++;
 						break;
-					case 23: tmp = substHashMap.get(subCG);
+					case Identifier.cg: tmp = substHashMap.get(subCG);
 							tmp++;
 							 substHashMap.put(subCG, tmp);
 							 tmp = highQsubstHashMap.get(subCG);
@@ -778,7 +780,7 @@ public class ErrorEstimator {
 							 QsubG[position] = tmpCount+1;
 							 transv++;
 						break;
-					case 24: tmp = substHashMap.get(subCT);
+					case Identifier.ct: tmp = substHashMap.get(subCT);
 							tmp++;
 							 substHashMap.put(subCT, tmp);
 							 tmp = highQsubstHashMap.get(subCT);
@@ -791,7 +793,7 @@ public class ErrorEstimator {
 							 QsubT[position] = tmpCount+1;
 							 transit++;
 						break;
-					case 25: tmp = substHashMap.get(subCN);
+					case Identifier.cn: tmp = substHashMap.get(subCN);
 							tmp++;
 							 substHashMap.put(subCN, tmp);
 							 tmp = highQsubstHashMap.get(subCN);
@@ -805,7 +807,7 @@ public class ErrorEstimator {
 							 nErrors++;
 							 nSubs++;
 						break;
-					case 31: tmp = substHashMap.get(subGA);
+					case Identifier.ga: tmp = substHashMap.get(subGA);
 							tmp++;
 							 substHashMap.put(subGA, tmp);
 							 tmp = highQsubstHashMap.get(subGA);
@@ -818,7 +820,7 @@ public class ErrorEstimator {
 							 QsubA[position] = tmpCount+1;
 							 transit++;
 						break;
-					case 32: tmp = substHashMap.get(subGC);
+					case Identifier.gc: tmp = substHashMap.get(subGC);
 							tmp++;
 							 substHashMap.put(subGC, tmp);
 							 tmp = highQsubstHashMap.get(subGC);
@@ -831,7 +833,7 @@ public class ErrorEstimator {
 							 QsubC[position] = tmpCount+1;
 							 transv++;
 						break;
-					case 34: tmp = substHashMap.get(subGT);
+					case Identifier.gt: tmp = substHashMap.get(subGT);
 							tmp++;
 							 substHashMap.put(subGT, tmp);
 							 tmp = highQsubstHashMap.get(subGT);
@@ -844,7 +846,7 @@ public class ErrorEstimator {
 							 QsubT[position] = tmpCount+1;
 							 transv++;
 						break;
-					case 35: tmp = substHashMap.get(subGN);
+					case Identifier.gn: tmp = substHashMap.get(subGN);
 							tmp++;
 							 substHashMap.put(subGN, tmp);
 							 tmp = highQsubstHashMap.get(subGN);
@@ -858,7 +860,7 @@ public class ErrorEstimator {
 							 nErrors++;
 							 nSubs++;
 						break;
-					case 41: tmp = substHashMap.get(subTA);
+					case Identifier.ta: tmp = substHashMap.get(subTA);
 							tmp++;
 							 substHashMap.put(subTA, tmp);
 							 tmp = highQsubstHashMap.get(subTA);
@@ -871,7 +873,7 @@ public class ErrorEstimator {
 							 QsubA[position] = tmpCount+1;
 							 transv++;
 						break;
-					case 42: tmp = substHashMap.get(subTC);
+					case Identifier.tc: tmp = substHashMap.get(subTC);
 							tmp++;
 							 substHashMap.put(subTC, tmp);
 							 tmp = highQsubstHashMap.get(subTC);
@@ -884,7 +886,7 @@ public class ErrorEstimator {
 							 QsubC[position] = tmpCount+1;
 							 transit++;
 						break;
-					case 43: tmp = substHashMap.get(subTG);
+					case Identifier.tg: tmp = substHashMap.get(subTG);
 							tmp++;
 							 substHashMap.put(subTG, tmp);
 							 tmp = highQsubstHashMap.get(subTG);
@@ -897,7 +899,7 @@ public class ErrorEstimator {
 							 QsubG[position] = tmpCount+1;
 							 transv++;
 						break;
-					case 45: tmp = substHashMap.get(subTN);
+					case Identifier.tn: tmp = substHashMap.get(subTN);
 							tmp++;
 							 substHashMap.put(subTN, tmp);
 							 tmp = highQsubstHashMap.get(subTN);
@@ -957,7 +959,7 @@ public class ErrorEstimator {
 					// kinds, so they hold the totals, while the uppercase Qsub arrays take only S
 					// entries.
 					switch(sub){
-					case 12: tmp = lowQsubstHashMap.get(subAC);
+					case Identifier.ac: tmp = lowQsubstHashMap.get(subAC);
 							tmp++;
 							 lowQsubstHashMap.put(subAC, tmp);
 							 tmp = substHashMap.get(subAC);
@@ -970,7 +972,7 @@ public class ErrorEstimator {
 							 subC[position] = tmpCount+1;
 							 transv++;
 						break;
-					case 13: tmp = lowQsubstHashMap.get(subAG);
+					case Identifier.ag: tmp = lowQsubstHashMap.get(subAG);
 							tmp++;
 							 lowQsubstHashMap.put(subAG, tmp);
 							 tmp = substHashMap.get(subAG);
@@ -983,7 +985,7 @@ public class ErrorEstimator {
 							 qsubG[position] = tmpCount+1;
 							 transit++;
 						break;
-					case 14: tmp = lowQsubstHashMap.get(subAT);
+					case Identifier.at: tmp = lowQsubstHashMap.get(subAT);
 							tmp++;
 							 lowQsubstHashMap.put(subAT, tmp);
 							 tmp = substHashMap.get(subAT);
@@ -996,7 +998,7 @@ public class ErrorEstimator {
 							 qsubT[position] = tmpCount+1;
 							 transv++;
 						break;
-					case 15: tmp = lowQsubstHashMap.get(subAN);
+					case Identifier.an: tmp = lowQsubstHashMap.get(subAN);
 							tmp++;
 							 lowQsubstHashMap.put(subAN, tmp);
 							 tmp = substHashMap.get(subAN);
@@ -1010,7 +1012,7 @@ public class ErrorEstimator {
 							 nErrors++;
 							 nSubs++;
 						break;
-					case 21: tmp = lowQsubstHashMap.get(subCA);
+					case Identifier.ca: tmp = lowQsubstHashMap.get(subCA);
 							tmp++;
 							 lowQsubstHashMap.put(subCA, tmp);
 							 tmp = substHashMap.get(subCA);
@@ -1023,7 +1025,7 @@ public class ErrorEstimator {
 							 qsubA[position] = tmpCount+1;
 							 transv++;
 						break;
-					case 23: tmp = lowQsubstHashMap.get(subCG);
+					case Identifier.cg: tmp = lowQsubstHashMap.get(subCG);
 							tmp++;
 							 lowQsubstHashMap.put(subCG, tmp);
 							 tmp = substHashMap.get(subCG);
@@ -1036,7 +1038,7 @@ public class ErrorEstimator {
 							 qsubG[position] = tmpCount+1;
 							 transv++;
 						break;
-					case 24: tmp = lowQsubstHashMap.get(subCT);
+					case Identifier.ct: tmp = lowQsubstHashMap.get(subCT);
 							tmp++;
 							 lowQsubstHashMap.put(subCT, tmp);
 							 tmp = substHashMap.get(subCT);
@@ -1049,7 +1051,7 @@ public class ErrorEstimator {
 							 qsubT[position] = tmpCount+1;
 							 transit++;
 						break;
-					case 25: tmp = lowQsubstHashMap.get(subCN);
+					case Identifier.cn: tmp = lowQsubstHashMap.get(subCN);
 							tmp++;
 							 lowQsubstHashMap.put(subCN, tmp);
 							 tmp = substHashMap.get(subCN);
@@ -1063,7 +1065,7 @@ public class ErrorEstimator {
 							 nErrors++;
 							 nSubs++;
 						break;
-					case 31: tmp = lowQsubstHashMap.get(subGA);
+					case Identifier.ga: tmp = lowQsubstHashMap.get(subGA);
 							tmp++;
 							 lowQsubstHashMap.put(subGA, tmp);
 							 tmp = substHashMap.get(subGA);
@@ -1076,7 +1078,7 @@ public class ErrorEstimator {
 							 qsubA[position] = tmpCount+1;
 							 transit++;
 						break;
-					case 32: tmp = lowQsubstHashMap.get(subGC);
+					case Identifier.gc: tmp = lowQsubstHashMap.get(subGC);
 							tmp++;
 							 lowQsubstHashMap.put(subGC, tmp);
 							 tmp = substHashMap.get(subGC);
@@ -1089,7 +1091,7 @@ public class ErrorEstimator {
 							 qsubC[position] = tmpCount+1;
 							 transv++;
 						break;
-					case 34: tmp = lowQsubstHashMap.get(subGT);
+					case Identifier.gt: tmp = lowQsubstHashMap.get(subGT);
 							tmp++;
 							 lowQsubstHashMap.put(subGT, tmp);
 							 tmp = substHashMap.get(subGT);
@@ -1102,7 +1104,7 @@ public class ErrorEstimator {
 							 qsubT[position] = tmpCount+1;
 							 transv++;
 						break;
-					case 35: tmp = lowQsubstHashMap.get(subGN);
+					case Identifier.gn: tmp = lowQsubstHashMap.get(subGN);
 							tmp++;
 							 lowQsubstHashMap.put(subGN, tmp);
 							 tmp = substHashMap.get(subGN);
@@ -1116,7 +1118,7 @@ public class ErrorEstimator {
 							 nErrors++;
 							 nSubs++;
 						break;
-					case 41: tmp = lowQsubstHashMap.get(subTA);
+					case Identifier.ta: tmp = lowQsubstHashMap.get(subTA);
 							tmp++;
 							 lowQsubstHashMap.put(subTA, tmp);
 							 tmp = substHashMap.get(subTA);
@@ -1129,7 +1131,7 @@ public class ErrorEstimator {
 							 qsubA[position] = tmpCount+1;
 							 transv++;
 						break;
-					case 42: tmp = lowQsubstHashMap.get(subTC);
+					case Identifier.tc: tmp = lowQsubstHashMap.get(subTC);
 							tmp++;
 							 lowQsubstHashMap.put(subTC, tmp);
 							 tmp = substHashMap.get(subTC);
@@ -1142,7 +1144,7 @@ public class ErrorEstimator {
 							 qsubC[position] = tmpCount+1;
 							 transit++;
 						break;
-					case 43: tmp = lowQsubstHashMap.get(subTG);
+					case Identifier.tg: tmp = lowQsubstHashMap.get(subTG);
 							tmp++;
 							 lowQsubstHashMap.put(subTG, tmp);
 							 tmp = substHashMap.get(subTG);
@@ -1155,7 +1157,7 @@ public class ErrorEstimator {
 							 qsubG[position] = tmpCount+1;
 							 transv++;
 						break;
-					case 45: tmp = lowQsubstHashMap.get(subTN);
+					case Identifier.tn: tmp = lowQsubstHashMap.get(subTN);
 							tmp++;
 							 lowQsubstHashMap.put(subTN, tmp);
 							 tmp = substHashMap.get(subTN);

@@ -6,6 +6,8 @@ import java.util.Vector;
 import model.Sequence;
 import model.VbetaSequence;
 
+import parameters.Identifier;
+
 /**
  * This Class is for doing a global Needleman-Wunsch Algorithm
  * 
@@ -84,24 +86,24 @@ public class NeedlemanWunsch {
 					maxFunc = EndGapFree.maxFunction(diagonalMatch, left, up);
 					// A result of 5 is taken here as the diagonal choice and is stored as match
 					// code 0.
-					if (maxFunc == 5) {
-						maxFunc = 0;
+					if (maxFunc == Identifier.DIAGONAL) {
+						maxFunc = Identifier.MATCH;
 					}
 					// verify quality
 					if (error < minQ) {
 						// Below minQ the cell is coded 7 and takes the diagonal match score
 						// whether or not a gap scored higher.
-						maxFunc = 7;
+						maxFunc = Identifier.MATCH_Q;
 					}
 				} else {
 					// le asigno una direccion de favorito el diagonal
 					maxFunc = EndGapFree.maxFunction(diagonalMismatch, left, up);
-					if (maxFunc == 5) {
-						maxFunc = 1;// muestro q fue mismatch
+					if (maxFunc == Identifier.DIAGONAL) {
+						maxFunc = Identifier.MISMATCH;// muestro q fue mismatch
 						// A diagonal mismatch on a base with quality below errorRef is coded 4,
 						// and case 4 below scores it as diagonalMatch.
 						if (error < errorRef) {
-							maxFunc = 4;// mismatch por error de calidad
+							maxFunc = Identifier.MISMATCH_Q;// mismatch por error de calidad
 						}
 					}
 				}
@@ -110,22 +112,22 @@ public class NeedlemanWunsch {
 				direction = maxFunc;
 
 				switch (direction) {
-				case 0:
+				case Identifier.MATCH:
 					maxS = diagonalMatch;
 					break;
-				case 1:
+				case Identifier.MISMATCH:
 					maxS = diagonalMismatch;
 					break;
-				case 2:
+				case Identifier.LEFT:
 					maxS = left;
 					break;
-				case 3:
+				case Identifier.UP:
 					maxS = up;
 					break;
-				case 4:
+				case Identifier.MISMATCH_Q:
 					maxS = diagonalMatch;
 					break;
-				case 7:
+				case Identifier.MATCH_Q:
 					maxS = diagonalMatch;
 					break;
 				}
@@ -182,7 +184,7 @@ public class NeedlemanWunsch {
 			// dependiendo el lado que me muevo el indice cambia
 
 			switch (pointer) {
-			case 0:// match
+			case Identifier.MATCH:// match
 				match = match + "|";
 				u = u + seqUnknown.charAt(indexUnknown);
 				b = b + vBeta.charAt(indexVBeta);
@@ -190,7 +192,7 @@ public class NeedlemanWunsch {
 				// is 1 back and an up step is seqLen1 back.
 				next = matrixColumns + 1;
 				break;
-			case 1:// mismatch
+			case Identifier.MISMATCH:// mismatch
 				match = match + " ";
 				align = align + ";" + seqUnknown.charAt(indexUnknown) + ":"
 						+ (new StringBuffer(tmp).reverse()) + ":S";
@@ -198,7 +200,7 @@ public class NeedlemanWunsch {
 				b = b + vBeta.charAt(indexVBeta);
 				next = matrixColumns + 1;
 				break;
-			case 2:// left -->avanza una y queda en la misma linea
+			case Identifier.LEFT:// left -->avanza una y queda en la misma linea
 				match = match + " ";
 				align = align + ";" + seqUnknown.charAt(indexUnknown) + ":"
 						+ (new StringBuffer(tmp).reverse()) + ":I";
@@ -207,14 +209,14 @@ public class NeedlemanWunsch {
 				next = 1;
 
 				break;
-			case 3:// up
+			case Identifier.UP:// up
 				match = match + " ";
 				align = align + ";" + (new StringBuffer(tmp).reverse()) + ":D";
 				u = u + "-";
 				b = b + vBeta.charAt(indexVBeta);
 				next = matrixColumns;
 				break;
-			case 4:// Q mismatch
+			case Identifier.MISMATCH_Q:// Q mismatch
 				match = match + "~";
 				align = align + ";" + seqUnknown.charAt(indexUnknown) + ":"
 						+ (new StringBuffer(tmp).reverse()) + ":Q";
@@ -222,7 +224,7 @@ public class NeedlemanWunsch {
 				b = b + vBeta.charAt(indexVBeta);
 				next = matrixColumns + 1;
 				break;
-			case 7:// match con Q baja
+			case Identifier.MATCH_Q:// match con Q baja
 				match = match + "^";
 				align = align + ";" + (new StringBuffer(tmp).reverse()) + ":M";
 				u = u + seqUnknown.charAt(indexUnknown);
@@ -305,14 +307,14 @@ public class NeedlemanWunsch {
 
 				if (Seller.match(seq1.charAt(j - 1), seq2.charAt(i - 1))) {
 					maxFunc = EndGapFree.maxFunction(diagonalMatch, left, up);
-					if (maxFunc == 5) {
-						maxFunc = 0;
+					if (maxFunc == Identifier.DIAGONAL) {
+						maxFunc = Identifier.MATCH;
 					}
 
 				} else {
 					maxFunc = EndGapFree.maxFunction(diagonalMismatch, left, up);
-					if (maxFunc == 5) {
-						maxFunc = 1;
+					if (maxFunc == Identifier.DIAGONAL) {
+						maxFunc = Identifier.MISMATCH;
 					}
 				}
 
@@ -320,21 +322,21 @@ public class NeedlemanWunsch {
 				direction = maxFunc;
 
 				switch (direction) {
-				case 0:
+				case Identifier.MATCH:
 					maxS = diagonalMatch;
 					break;
-				case 1:
+				case Identifier.MISMATCH:
 					maxS = diagonalMismatch;
 					break;
-				case 2:
+				case Identifier.LEFT:
 					maxS = left;
 					break;
-				case 3:
+				case Identifier.UP:
 					maxS = up;
 					break;
-				case 4:
+				case Identifier.MISMATCH_Q:
 					maxS = diagonalMatch;
-				case 7:
+				case Identifier.MATCH_Q:
 					maxS = diagonalMatch;
 					break;
 				}
@@ -392,7 +394,7 @@ public class NeedlemanWunsch {
 			// dependiendo el lado que me muevo el indice cambia
 
 			switch (pointer) {
-			case 0:// match
+			case Identifier.MATCH:// match
 				match = match + "|";
 				// Only code 0 adds to similarity; codes 4 and 7 do not.
 				similarity = similarity + 1;
@@ -400,7 +402,7 @@ public class NeedlemanWunsch {
 				b = b + vBeta.charAt(indexVBeta);
 				next = matrixColumns + 1;
 				break;
-			case 1:// mismatch
+			case Identifier.MISMATCH:// mismatch
 				match = match + " ";
 				align = align + ";" + seqUnknown.charAt(indexUnknown) + ":"
 						+ (new StringBuffer(tmp).reverse()) + ":S";
@@ -408,7 +410,7 @@ public class NeedlemanWunsch {
 				b = b + vBeta.charAt(indexVBeta);
 				next = matrixColumns + 1;
 				break;
-			case 2:// left -->avanza una y queda en la misma linea
+			case Identifier.LEFT:// left -->avanza una y queda en la misma linea
 				match = match + " ";
 				align = align + ";" + seqUnknown.charAt(indexUnknown) + ":"
 						+ (new StringBuffer(tmp).reverse()) + ":I";
@@ -417,14 +419,14 @@ public class NeedlemanWunsch {
 				next = 1;
 
 				break;
-			case 3:// up
+			case Identifier.UP:// up
 				match = match + " ";
 				align = align + ";" + (new StringBuffer(tmp).reverse()) + ":D";
 				u = u + "-";
 				b = b + vBeta.charAt(indexVBeta);
 				next = matrixColumns;
 				break;
-			case 4:// Q mismatch
+			case Identifier.MISMATCH_Q:// Q mismatch
 				match = match + "~";
 				align = align + ";" + seqUnknown.charAt(indexUnknown) + ":"
 						+ (new StringBuffer(tmp).reverse()) + ":Q";
@@ -432,7 +434,7 @@ public class NeedlemanWunsch {
 				b = b + vBeta.charAt(indexVBeta);
 				next = matrixColumns + 1;
 				break;
-			case 7:// match con Q baja
+			case Identifier.MATCH_Q:// match con Q baja
 				match = match + "^";
 				align = align + ";" + (new StringBuffer(tmp).reverse()) + ":M";
 				u = u + seqUnknown.charAt(indexUnknown);
@@ -575,11 +577,11 @@ public class NeedlemanWunsch {
 							matrixH.getValue(i, j), matrixV.getValue(i, j)));
 
 					if (maxS == matrixS.getValue(i - 1, j - 1) + match) {
-						direction = 0;
+						direction = Identifier.MATCH;
 					} else if (matrixH.getValue(i, j) > (matrixV.getValue(i, j))) {
-						direction = 2;
+						direction = Identifier.LEFT;
 					} else {
-						direction = 3;
+						direction = Identifier.UP;
 					}
 				} else {
 					maxS = (max(
@@ -592,15 +594,15 @@ public class NeedlemanWunsch {
 							.getValue(i, j))) {
 						if ((matrixS.getValue(i - 1, j - 1) + mismatch) > (matrixV
 								.getValue(i, j))) {
-							direction = 1;
+							direction = Identifier.MISMATCH;
 						} else {
-							direction = 3;
+							direction = Identifier.UP;
 						}
 					} else {
 						if (matrixH.getValue(i, j) > (matrixV.getValue(i, j))) {
-							direction = 2;
+							direction = Identifier.LEFT;
 						} else {
-							direction = 3;
+							direction = Identifier.UP;
 
 						}
 					}
@@ -643,17 +645,17 @@ public class NeedlemanWunsch {
 			}
 			pointer = tracebackPaths.elementAt(actualIndex);
 			switch (pointer) {
-			case 0:// match
+			case Identifier.MATCH:// match
 				numMatches++;
 				next = matrixColumns;
 				break;
-			case 1:// mismatch
+			case Identifier.MISMATCH:// mismatch
 				next = matrixColumns;
 				break;
-			case 2:// left
+			case Identifier.LEFT:// left
 				next = 1;
 				break;
-			case 3:// up
+			case Identifier.UP:// up
 				next = matrixColumns - 1;
 				break;
 			}

@@ -5,6 +5,8 @@ import java.util.Vector;
 
 import model.Sequence;
 
+import parameters.Identifier;
+
 /**
  * Holds several dynamic-programming aligners. Every builder fills a flat pointer vector row by row
  * from cell (1,1), skipping row 0 and column 0, so the pointer for cell (i,j) sits at index
@@ -69,7 +71,7 @@ public class Seller {
 		for (int i = 1; i < rows; i++) {
 			for (int j = 1; j < columns; j++) {
 				maxS = 0.0;
-				direction = 0;
+				direction = Identifier.MATCH;
 				//weight derived from the base quality
 				double reliabilityWeight = Math.pow(10, -quals.get(j));
 				// This holds the raw quality value, not an error rate. The quality at index j goes
@@ -94,13 +96,13 @@ public class Seller {
 					// is recorded as 7 instead of 0, and a left move over a base above minQ as 8
 					// instead of 2, so the traceback can tell them apart.
 					maxFunc = EndGapFree.maxFunction(diagonalMatch, left, up);
-					if (maxFunc == 5) {
-						maxFunc = 0;
+					if (maxFunc == Identifier.DIAGONAL) {
+						maxFunc = Identifier.MATCH;
 						if (error < minQ) {
-							maxFunc = 7;
+							maxFunc = Identifier.MATCH_Q;
 						}
-					} else if (maxFunc == 2 & error > minQ) {
-						maxFunc = 8;
+					} else if (maxFunc == Identifier.LEFT & error > minQ) {
+						maxFunc = Identifier.INSERT_Q;
 					}
 					
 				}
@@ -108,10 +110,10 @@ public class Seller {
 					// A winning mismatch is recorded as 4 when the base quality is above minQ and
 					// as 1 otherwise.
 					maxFunc = EndGapFree.maxFunction(diagonalMismatch, left, up);
-					if (maxFunc == 5) {
-						maxFunc = 1;
+					if (maxFunc == Identifier.DIAGONAL) {
+						maxFunc = Identifier.MISMATCH;
 						if (error > minQ) {
-							maxFunc = 4;
+							maxFunc = Identifier.MISMATCH_Q;
 						}
 						
 					}
@@ -121,25 +123,25 @@ public class Seller {
 				// Codes 0/7 and 1/4 share their diagonal score, and 2/8 share the left score; they
 				// differ only for the traceback. Any other code leaves the cell at 0.
 				switch (direction) {
-				case 0:
+				case Identifier.MATCH:
 					maxS = diagonalMatch;
 					break;
-				case 7:
+				case Identifier.MATCH_Q:
 					maxS = diagonalMatch;
 					break;
-				case 1:
+				case Identifier.MISMATCH:
 					maxS = diagonalMismatch;
 					break;
-				case 4:
+				case Identifier.MISMATCH_Q:
 					maxS = diagonalMismatch;
 					break;
-				case 2:
+				case Identifier.LEFT:
 					maxS = left;
 					break;
-				case 8:
+				case Identifier.INSERT_Q:
 					maxS = left;
 					break;
-				case 3: 
+				case Identifier.UP: 
 					maxS = up;
 					break;
 
@@ -186,7 +188,7 @@ public class Seller {
 		for (int i = 1; i < rows; i++) {
 			for (int j = 1; j < columns; j++) {
 				maxS = 0.0;
-				direction = 0;
+				direction = Identifier.MATCH;
 				//weight derived from the base quality
 				double reliabilityWeight = Math.pow(10, -quals.get(j));
 				double error = quals.get(j);
@@ -198,22 +200,22 @@ public class Seller {
 				
 				if (match(seq2.charAt(j-1), seq1.charAt(i-1))) {
 					maxFunc = EndGapFree.maxFunction(diagonalMatch, left, up);
-					if (maxFunc == 5) {
-						maxFunc = 0;
+					if (maxFunc == Identifier.DIAGONAL) {
+						maxFunc = Identifier.MATCH;
 						if (error < minQ) {
-							maxFunc = 7;
+							maxFunc = Identifier.MATCH_Q;
 						}
-					} else if (maxFunc == 2 & error > minQ) {
-						maxFunc = 8;
+					} else if (maxFunc == Identifier.LEFT & error > minQ) {
+						maxFunc = Identifier.INSERT_Q;
 					}
 					
 				}
 				else {
 					maxFunc = EndGapFree.maxFunction(diagonalMismatch, left, up);
-					if (maxFunc == 5) {
-						maxFunc = 1;
+					if (maxFunc == Identifier.DIAGONAL) {
+						maxFunc = Identifier.MISMATCH;
 						if (error > minQ) {
-							maxFunc = 4;
+							maxFunc = Identifier.MISMATCH_Q;
 						}
 						
 					}
@@ -221,25 +223,25 @@ public class Seller {
 				direction = maxFunc;
 				
 				switch (direction) {
-				case 0:
+				case Identifier.MATCH:
 					maxS = diagonalMatch;
 					break;
-				case 7:
+				case Identifier.MATCH_Q:
 					maxS = diagonalMatch;
 					break;
-				case 1:
+				case Identifier.MISMATCH:
 					maxS = diagonalMismatch;
 					break;
-				case 4:
+				case Identifier.MISMATCH_Q:
 					maxS = diagonalMismatch;
 					break;
-				case 2:
+				case Identifier.LEFT:
 					maxS = left;
 					break;
-				case 8:
+				case Identifier.INSERT_Q:
 					maxS = left;
 					break;
-				case 3: 
+				case Identifier.UP: 
 					maxS = up;
 					break;
 
@@ -318,49 +320,49 @@ public class Seller {
 			// row, and codes 2 and 8 step back one column. Code 1 counts as qVal and code 4 as
 			// error. Code 7 is a low-quality match and is not counted in numMatches.
 			switch (pointer) {
-			case 0:
+			case Identifier.MATCH:
 				ma = ma+"*";
 				u = u + unknown.charAt(indexUnknown);
 				b = b + ref.charAt(indexMot);
 				numMatches++;
 				next = matrixColumns+1;
 				break;
-			case 1:
+			case Identifier.MISMATCH:
 				ma = ma+" ";
 				u = u + unknown.charAt(indexUnknown);
 				b = b + ref.charAt(indexMot);
 				lowQMis++;
 				next = (matrixColumns+1);
 				break;
-			case 2:
+			case Identifier.LEFT:
 				ma = ma+" ";
 				u = u + unknown.charAt(indexUnknown);
 				b = b + "-";
 				next = 1;
 				indelEr++;
 				break;
-			case 3:
+			case Identifier.UP:
 				ma = ma+" ";
 				u = u + "-";
 				b = b + ref.charAt(indexMot);
 				next = matrixColumns;
 				indelEr++;
 				break;
-			case 4: 	// mismatch at high quality
+			case Identifier.MISMATCH_Q: 	// mismatch at high quality
 				next = (matrixColumns+1);
 				ma = ma+"~";
 				u = u + unknown.charAt(indexUnknown);
 				b = b + ref.charAt(indexMot);
 				error++;
 				break;
-			case 7:
+			case Identifier.MATCH_Q:
 				ma = ma+"|";
 				u = u + unknown.charAt(indexUnknown);
 				b = b + ref.charAt(indexMot);
 				next = (matrixColumns+1);
 				break;
 				
-			case 8:
+			case Identifier.INSERT_Q:
 				ma = ma+" ";
 				u = u + unknown.charAt(indexUnknown);
 				b = b + "-";
@@ -459,7 +461,7 @@ public class Seller {
 		for (int i = 1; i < rows; i++) {
 			for (int j = 1; j < columns; j++) {
 				maxS = 0.0;
-				direction = 0;
+				direction = Identifier.MATCH;
 
 				diagonalMismatch = matrixS.getValue(i-1, j-1) + mismatch;
 				diagonalMatch = matrixS.getValue(i-1, j-1) + match;
@@ -470,41 +472,41 @@ public class Seller {
 				// 2 only marks left moves on mismatch cells. Codes 4 and 7 never occur here.
 				if (match(seq2.charAt(j-1), seq1.charAt(i-1))) {
 					maxFunc = EndGapFree.maxFunction(diagonalMatch, left, up);
-					if (maxFunc == 5) {
-						maxFunc = 0;
-					} else if (maxFunc == 2) {
-						maxFunc = 8;
+					if (maxFunc == Identifier.DIAGONAL) {
+						maxFunc = Identifier.MATCH;
+					} else if (maxFunc == Identifier.LEFT) {
+						maxFunc = Identifier.INSERT_Q;
 					}
 					
 				}
 				else {
 					maxFunc = EndGapFree.maxFunction(diagonalMismatch, left, up);
-					if (maxFunc == 5) {
-						maxFunc = 1;
+					if (maxFunc == Identifier.DIAGONAL) {
+						maxFunc = Identifier.MISMATCH;
 					}
 				}
 				direction = maxFunc;
 				
 				switch (direction) {
-				case 0:
+				case Identifier.MATCH:
 					maxS = diagonalMatch;
 					break;
-				case 7:
+				case Identifier.MATCH_Q:
 					maxS = diagonalMatch;
 					break;
-				case 1:
+				case Identifier.MISMATCH:
 					maxS = diagonalMismatch;
 					break;
-				case 4:
+				case Identifier.MISMATCH_Q:
 					maxS = diagonalMismatch;
 					break;
-				case 2:
+				case Identifier.LEFT:
 					maxS = left;
 					break;
-				case 8:
+				case Identifier.INSERT_Q:
 					maxS = left;
 					break;
-				case 3: 
+				case Identifier.UP: 
 					maxS = up;
 					break;
 
@@ -561,12 +563,12 @@ public class Seller {
 				double misValue;
 				if (match( seq1.charAt(j-1), seq2.charAt(i-1))) {
 					maxS = matrixS.getValue(i-1, j-1)+match;
-					direction = 0;
+					direction = Identifier.MATCH;
 				}
 				else {
 					misValue = matrixS.getValue(i-1, j-1) + mismatch;
 					maxS = misValue; 
-					direction = 1;
+					direction = Identifier.MISMATCH;
 				}					
 				pointers.add(direction);
 				matrixS.setValue(i,  j,  maxS);
@@ -648,9 +650,9 @@ public class Seller {
 				if (match( seq1.charAt(j-1), seq2.charAt(i-1))) {
 					maxS = max(matrixS.getValue(i-1, j-1)+match, matrixH.getValue(i,j), matrixV.getValue(i,j));
 					
-					if (maxS == matrixS.getValue(i-1, j-1)+match) direction = 0;
-					else if (matrixH.getValue(i,j) > matrixV.getValue(i,j)) direction = 2;
-					else direction = 3;
+					if (maxS == matrixS.getValue(i-1, j-1)+match) direction = Identifier.MATCH;
+					else if (matrixH.getValue(i,j) > matrixV.getValue(i,j)) direction = Identifier.LEFT;
+					else direction = Identifier.UP;
 				}
 				else {
 					misValue = matrixS.getValue(i-1, j-1) + mismatch;
@@ -661,13 +663,13 @@ public class Seller {
 					// scores, and H wins only when strictly above V, so equal H and V give code 3.
 					if (misValue > hValue) {
 						if (misValue > vValue) {
-							direction = 1;
-						} else direction = 3;
+							direction = Identifier.MISMATCH;
+						} else direction = Identifier.UP;
 					}
 					else {
 						if (hValue > vValue) {
-							direction = 2;
-						} else direction = 3;
+							direction = Identifier.LEFT;
+						} else direction = Identifier.UP;
 					}
 
 				}
@@ -753,9 +755,9 @@ public class Seller {
 				if (match( seq1.charAt(j-1), seq2.charAt(i-1))) {
 					maxS = max(matrixS.getValue(i-1, j-1)+match, matrixH.getValue(i,j), matrixV.getValue(i,j));
 					
-					if (maxS == matrixS.getValue(i-1, j-1)+match) direction = 0;
-					else if (matrixH.getValue(i,j) > matrixV.getValue(i,j)) direction = 2;
-					else direction = 3;
+					if (maxS == matrixS.getValue(i-1, j-1)+match) direction = Identifier.MATCH;
+					else if (matrixH.getValue(i,j) > matrixV.getValue(i,j)) direction = Identifier.LEFT;
+					else direction = Identifier.UP;
 				}
 				else {
 					misValue = matrixS.getValue(i-1, j-1) + mismatch;
@@ -764,13 +766,13 @@ public class Seller {
 					maxS = max(misValue, hValue, vValue); 
 					if (misValue > hValue) {
 						if (misValue > vValue) {
-							direction = 1;
-						} else direction = 3;
+							direction = Identifier.MISMATCH;
+						} else direction = Identifier.UP;
 					}
 					else {
 						if (hValue > vValue) {
-							direction = 2;
-						} else direction = 3;
+							direction = Identifier.LEFT;
+						} else direction = Identifier.UP;
 					}
 
 				}
@@ -800,17 +802,17 @@ public class Seller {
 			while (tracing) {
 				
 				switch (pointer) {
-				case 0:
+				case Identifier.MATCH:
 					numMatches++;
 					next = matrixColumns;
 					break;
-				case 1: 
+				case Identifier.MISMATCH: 
 					next = matrixColumns;
 					break;
-				case 2:
+				case Identifier.LEFT:
 					next = 1;
 					break;
-				case 3:
+				case Identifier.UP:
 					next = matrixColumns - 1;
 					break;
 				} // switch
@@ -870,37 +872,37 @@ public class Seller {
 
 			
 			switch (pointer) {
-			case 0:
+			case Identifier.MATCH:
 				ma = ma+"*";
 				numMatches++;
 				next = matrixColumns+1;
 				break;
-			case 1:
+			case Identifier.MISMATCH:
 				ma = ma+" ";
 				lowQMis++;
 				next = (matrixColumns+1);
 				break;
-			case 2:
+			case Identifier.LEFT:
 				ma = ma+" ";
 				next = 1;
 				indelEr++;
 				break;
-			case 3:
+			case Identifier.UP:
 				ma = ma+" ";
 				next = matrixColumns;
 				indelEr++;
 				break;
-			case 4: 	// mismatch at high quality
+			case Identifier.MISMATCH_Q: 	// mismatch at high quality
 				next = (matrixColumns+1);
 				ma = ma+"~";
 				error++;
 				break;
-			case 7:
+			case Identifier.MATCH_Q:
 				ma = ma+"|";
 				next = (matrixColumns+1);
 				break;
 				
-			case 8:
+			case Identifier.INSERT_Q:
 				ma = ma+" ";
 				next = 1;
 				indelEr++;
@@ -975,11 +977,11 @@ public class Seller {
 			
 			//traceback until one sequence is through the unknown.length() area
 			switch (pointer) {
-			case 0:
+			case Identifier.MATCH:
 				numMatches++;
 				next = matrixColumns+1;
 				break;
-			case 1:
+			case Identifier.MISMATCH:
 				if (basesLeft > 0) {
 					end5Bases = true;
 				} 
@@ -1043,17 +1045,17 @@ public class Seller {
 			
 			//traceback until one sequence is through the unknown.length() area
 			switch (pointer) {
-			case 0:
+			case Identifier.MATCH:
 				numMatches++;
 				next = matrixColumns+1;
 				break;
-			case 1: 
+			case Identifier.MISMATCH: 
 				next = matrixColumns+1;
 				break;
-			case 2:
+			case Identifier.LEFT:
 				next = 1;
 				break;
-			case 3:
+			case Identifier.UP:
 				next = matrixColumns;
 				break;
 			} // switch
@@ -1113,17 +1115,17 @@ public class Seller {
 			
 			//traceback until one sequence is through the unknown.length() area
 			switch (pointer) {
-			case 0:
+			case Identifier.MATCH:
 				numMatches++;
 				next = matrixColumns+1;
 				break;
-			case 1: 
+			case Identifier.MISMATCH: 
 				next = matrixColumns+1;
 				break;
-			case 2:
+			case Identifier.LEFT:
 				next = 1;
 				break;
-			case 3:
+			case Identifier.UP:
 				next = matrixColumns;
 				break;
 			} // switch
@@ -1241,25 +1243,25 @@ public class Seller {
 					maxFunc = EndGapFree.maxFunction(diagonalMatch, fromH, fromV);
 
 					// A result of 5 is taken as the diagonal winning.
-					if (maxFunc == 5)
-						maxFunc = 0;
+					if (maxFunc == Identifier.DIAGONAL)
+						maxFunc = Identifier.MATCH;
 				} else {
 					maxFunc = EndGapFree.maxFunction(diagonalMismatch, fromH, fromV);
-					if (maxFunc == 5)
-						maxFunc = 1;
+					if (maxFunc == Identifier.DIAGONAL)
+						maxFunc = Identifier.MISMATCH;
 				}
 				direction = maxFunc;
 				switch (direction) {
-				case 0:
+				case Identifier.MATCH:
 					maxS = matrixS.getValue(i - 1, j - 1) + match;
 					break;
-				case 1:
+				case Identifier.MISMATCH:
 					maxS = matrixS.getValue(i - 1, j - 1) + mismatch;
 					break;
-				case 2:
+				case Identifier.LEFT:
 					maxS = fromH;
 					break;
-				case 3:
+				case Identifier.UP:
 					maxS = fromV;
 					break;
 
@@ -1296,17 +1298,17 @@ public class Seller {
 			
 			//traceback until one sequence is through the unknown.length() area
 			switch (pointer) {
-			case 0:
+			case Identifier.MATCH:
 				numMatches++;
 				next = matrixColumns;
 				break;
-			case 1: 
+			case Identifier.MISMATCH: 
 				next = matrixColumns;
 				break;
-			case 2:
+			case Identifier.LEFT:
 				next = 1;
 				break;
-			case 3:
+			case Identifier.UP:
 				next = matrixColumns - 1;
 				break;
 			} // switch

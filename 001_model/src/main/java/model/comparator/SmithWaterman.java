@@ -6,6 +6,8 @@ import java.util.Vector;
 import model.OverlapFinder;
 import model.Sequence;
 
+import parameters.Identifier;
+
 public class SmithWaterman {
 	/**
 	 * These scores are shared by every alignment in this class.
@@ -41,16 +43,16 @@ public class SmithWaterman {
 				// side counts as a match.
 				if (match(seq1.charAt(j-1), seq2.charAt(i-1))) {
 					maxS = max(matrixS.getValue(i-1, j-1) + match, 0);
-					direction = 0;
+					direction = Identifier.MATCH;
 				} else {
 					double misValue = matrixS.getValue(i-1, j-1) + mismatch;
 					maxS = max(misValue, 0);
 					// A mismatch that lands on exactly 0 gets code 6 like a clamped cell, so the
 					// traceback stops there.
 					if (misValue > 0) {
-						direction = 1;
+						direction = Identifier.MISMATCH;
 					} else {
-						direction = 6;
+						direction = Identifier.END;
 					}
 				}
 				pointers.add(direction);
@@ -80,13 +82,13 @@ public class SmithWaterman {
 		while(tracing) {
 			lenMatch++;
 			switch (pointer) {
-				case 0: //diagonal Match
+				case Identifier.MATCH: //diagonal Match
 					numMatches++;
 					// Moving back matrixColumns + 1 in the flat pointer table is one row up and
 					// one column left.
 					next = matrixColumns + 1;
 					break;
-				case 1: //diagonal Mismatch
+				case Identifier.MISMATCH: //diagonal Mismatch
 					next = matrixColumns + 1;
 					break;
 				default:
@@ -94,7 +96,7 @@ public class SmithWaterman {
 			}
 			// matrixColumns is the pointer table width, so a multiple of it is a cell with j = 1.
 			// The stopping cell is still counted in lenMatch.
-			if (pointer == 6 || (actualIndex < 0) ||(actualIndex % matrixColumns == 0)) {
+			if (pointer == Identifier.END || (actualIndex < 0) ||(actualIndex % matrixColumns == 0)) {
 				break;
 			} else {
 				actualIndex = actualIndex - next;
@@ -201,30 +203,30 @@ public class SmithWaterman {
 					
 					maxS = max(matrixS.getValue(i-1, j-1) + match, matrixH.getValue(i, j), matrixV.getValue(i, j));
 					
-					direction = 0;//Diagonal because characters match
+					direction = Identifier.MATCH;//Diagonal because characters match
 					// Ties go to the diagonal first, then to horizontal over vertical.
 					if (matrixH.getValue(i, j) > matrixS.getValue(i-1, j-1) + match) {
-						direction = 2;// maxS = Horizontal
+						direction = Identifier.LEFT;// maxS = Horizontal
 						if (matrixV.getValue(i, j) > matrixH.getValue(i, j)) {
-							direction = 3;// maxS = Vertikal
+							direction = Identifier.UP;// maxS = Vertikal
 						}
 					} else {
 						if (matrixV.getValue(i, j) > matrixS.getValue(i-1, j-1) + match) {
-							direction = 3;// maxS = Vertikal
+							direction = Identifier.UP;// maxS = Vertikal
 						}
 					}
 					
 				} else {
 					maxS = max(matrixS.getValue(i-1, j-1) + mismatch, matrixH.getValue(i, j), matrixV.getValue(i, j));
-					direction = 1;//Diagonal (Mismatch)
+					direction = Identifier.MISMATCH;//Diagonal (Mismatch)
 					if (matrixH.getValue(i, j) > matrixS.getValue(i-1, j-1) + mismatch) {
-						direction = 2;// maxS = Horizontal
+						direction = Identifier.LEFT;// maxS = Horizontal
 						if (matrixV.getValue(i, j) > matrixH.getValue(i, j)) {
-							direction = 3;// maxS = Vertikal
+							direction = Identifier.UP;// maxS = Vertikal
 						}
 					} else {
 						if (matrixV.getValue(i, j) > matrixS.getValue(i-1, j-1) + mismatch) {
-							direction = 3;// maxS = Vertikal
+							direction = Identifier.UP;// maxS = Vertikal
 						}
 					}
 				}
@@ -235,7 +237,7 @@ public class SmithWaterman {
 					matrixS.setValue(i, j, maxS);
 					pointers.add(direction);
 				} else {
-					pointers.add((byte)6);
+					pointers.add(Identifier.END);
 					matrixS.setValue(i, j, 0);
 				}
 				if (maxS > score) {
@@ -280,31 +282,31 @@ public class SmithWaterman {
 			// On the first pass next is 0, so the start cell itself is read. Index 0, cell (1,1),
 			// is still counted.
 			actualIndex = actualIndex - next; 
-			if ((actualIndex < 0) || (tracebackPaths.elementAt(actualIndex).equals((byte)6))) {
+			if ((actualIndex < 0) || (tracebackPaths.elementAt(actualIndex).equals(Identifier.END))) {
 				break;
 			}
 			pointer = tracebackPaths.elementAt(actualIndex);
 			switch (pointer) {
-				case 0: //diagonal Match
+				case Identifier.MATCH: //diagonal Match
 					numMatches++;
 					// A step of matrixColumns is one row up and one column left in the pointer
 					// table. Horizontal steps back 1 and vertical steps back the table width.
 					next = matrixColumns;
 					funcNum++;
 					break;
-				case 1: //diagonal Mismatch
+				case Identifier.MISMATCH: //diagonal Mismatch
 					next = matrixColumns;
 					funcNum++;
 					break;
-				case 2: //horizontal
+				case Identifier.LEFT: //horizontal
 					next = 1;
 					funcNum++;
 					break;
-				case 3: //vertikal
+				case Identifier.UP: //vertikal
 					next = matrixColumns - 1;
 					funcNum++;
 					break;
-				case 6:
+				case Identifier.END:
 					break;
 				default:
 					break;
@@ -381,30 +383,30 @@ public class SmithWaterman {
 					
 					maxS = max(matrixS.getValue(i-1, j-1) + match, matrixH.getValue(i, j), matrixV.getValue(i, j));					
 					
-					direction = 0;//Diagonal because characters match
+					direction = Identifier.MATCH;//Diagonal because characters match
 					if (matrixH.getValue(i, j) > matrixS.getValue(i-1, j-1) + match) {
-						direction = 2;// maxS = Horizontal
+						direction = Identifier.LEFT;// maxS = Horizontal
 						if (matrixV.getValue(i, j) > matrixH.getValue(i, j)) {
-							direction = 3;// maxS = Vertikal
+							direction = Identifier.UP;// maxS = Vertikal
 						}
 					} else {
 						if (matrixV.getValue(i, j) > matrixS.getValue(i-1, j-1) + match) {
-							direction = 3;// maxS = Vertikal
+							direction = Identifier.UP;// maxS = Vertikal
 						}
 					}
 					
 				} else {
 					maxS = max(matrixS.getValue(i-1, j-1) + mismatch, matrixH.getValue(i, j), matrixV.getValue(i, j));
 
-					direction = 1;//Diagonal (Mismatch)
+					direction = Identifier.MISMATCH;//Diagonal (Mismatch)
 					if (matrixH.getValue(i, j) > matrixS.getValue(i-1, j-1) + mismatch) {
-						direction = 2;// maxS = Horizontal
+						direction = Identifier.LEFT;// maxS = Horizontal
 						if (matrixV.getValue(i, j) > matrixH.getValue(i, j)) {
-							direction = 3;// maxS = Vertikal
+							direction = Identifier.UP;// maxS = Vertikal
 						}
 					} else {
 						if (matrixV.getValue(i, j) > matrixS.getValue(i-1, j-1) + mismatch) {
-							direction = 3;// maxS = Vertikal
+							direction = Identifier.UP;// maxS = Vertikal
 						}
 					}
 					
@@ -414,7 +416,7 @@ public class SmithWaterman {
 					matrixS.setValue(i, j, maxS);
 					pointers.add(direction);
 				} else {
-					pointers.add((byte)6);
+					pointers.add(Identifier.END);
 					matrixS.setValue(i, j, 0);
 				}
 				if (maxS > score) {
@@ -450,29 +452,29 @@ public class SmithWaterman {
 		
 		while(tracing) {
 			actualIndex = actualIndex - next; 
-			if ((actualIndex < 0) || (tracebackPaths.elementAt(actualIndex).equals((byte)6))) {
+			if ((actualIndex < 0) || (tracebackPaths.elementAt(actualIndex).equals(Identifier.END))) {
 				break;
 			}
 			pointer = tracebackPaths.elementAt(actualIndex);
 			switch (pointer) {
-				case 0: //diagonal Match
+				case Identifier.MATCH: //diagonal Match
 					numMatches++;
 					next = matrixColumns;
 					funcNum++;
 					break;
-				case 1: //diagonal Mismatch
+				case Identifier.MISMATCH: //diagonal Mismatch
 					next = matrixColumns;
 					funcNum++;
 					break;
-				case 2: //horizontal
+				case Identifier.LEFT: //horizontal
 					next = 1;
 					funcNum++;
 					break;
-				case 3: //vertikal
+				case Identifier.UP: //vertikal
 					next = matrixColumns -1;
 					funcNum++;
 					break;
-				case 6:
+				case Identifier.END:
 					break;
 			}
 			if (actualIndex % (matrixColumns - 1) == 0 && next != matrixColumns - 1) {
