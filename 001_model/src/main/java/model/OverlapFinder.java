@@ -13,7 +13,7 @@ import model.comparator.Matrix;
  */
 public class OverlapFinder {
 	//Minimum overlap length
-	private static int offset = 15;
+	private static int minOverlap = 15;
 	
 	private OverlapFinder(){
 		
@@ -28,7 +28,7 @@ public class OverlapFinder {
 	private static final char baseG = 'G';
 	private static final char baseT = 'T';
 	// max. number of mismatches allowed in the overlap
-	private static final int minMismatch = 2;
+	private static final int maxMismatch = 2;
 		
 
 
@@ -48,7 +48,6 @@ public class OverlapFinder {
 		Vector<Integer> scoresB;
 		double minSim;
 		double lenMatch;
-		int startIndexA = 0;
 		
 		String seqName = "";
 		String nucSeq = "";
@@ -75,9 +74,9 @@ public class OverlapFinder {
 				
 				lenMatch = egpRes.get("lenMatch");
 				// x fehler erlaubt
-				minSim = ((lenMatch - minMismatch)/lenMatch )*100;
+				minSim = ((lenMatch - maxMismatch)/lenMatch )*100;
 				// Both values are unboxed, so the traceback map must hold similarity and startOV.
-				if(egpRes.get("similarity") >= minSim & egpRes.get("startOV")>= offset){
+				if(egpRes.get("similarity") >= minSim & egpRes.get("startOV")>= minOverlap){
 					rSeqRev = reverseCompSeq(nucB);
 					// Left read plus the reverse complement of the right read from index startOV
 					// on; a startOV past its length throws.
@@ -112,7 +111,6 @@ public class OverlapFinder {
 		Vector<Integer> bScores;
 		Vector<Integer> scoresA;
 		Vector<Integer> scoresB;
-		int startIndexA = 0;
 		
 		String seqName = "";
 		String nucSeq = "";
@@ -137,7 +135,7 @@ public class OverlapFinder {
 				HashMap<String,Double> egpRes = EndGapFree.tracebackFromLastRowOV((Vector) egpOV.get("pointer"),(Matrix) egpOV.get("matrix"));
 				
 				// x fehler erlaubt
-				if(egpRes.get("similarity") >= 85 & egpRes.get("startOV")>= offset){
+				if(egpRes.get("similarity") >= 85 & egpRes.get("startOV")>= minOverlap){
 					rSeqRev = reverseCompSeq(nucB);
 					nucSeq = nucA + rSeqRev.substring(egpRes.get("startOV").intValue());
 					seqName = lSeq.getName() + " \t" + rSeq.getName();
@@ -165,56 +163,56 @@ public class OverlapFinder {
 		String seqBrev;
 		HashMap<Integer, Integer> stat = new HashMap<Integer,Integer>(); // 0 overlaps = x, 1 Ov. = y.....
 		String seqName = "";
-		String aminoSeq = "";
+		String mergedSeq = "";
 		int startIndexA = 0;
 		int j=0;
 		int noOV = 0;
 		// Exact matches only. Overlap lengths from the shorter of A and reversed B down to
-		// offset+1 are tried; every match is kept, so one pair can yield several merged reads.
+		// minOverlap+1 are tried; every match is kept, so one pair can yield several merged reads.
 		for(Sequence seqB:ampliconB_){
 			boolean hasOV = false;
-			int mehrfachOV = 0;
+			int numOverlaps = 0;
 			
 			seqBrev = reverseCompSeq(seqB.getNucleotideSequence());
 
 			for(Sequence seqA:ampliconA_){
-				String sequeA = seqA.getNucleotideSequence();
+				String seqStringA = seqA.getNucleotideSequence();
 				int lenA = seqA.getNucleotideSequence().length();
 				if(lenA  < seqBrev.length()){
 					j = lenA -1;
 				}else{
 					j = seqBrev.length() -1;
 				}
-				for(int i=j;i >= offset; i--){
+				for(int i=j;i >= minOverlap; i--){
 					
 					// Compares the last i+1 bases of A with the first i+1 of reversed B. A of 100
 					// bases and i = 79 give startIndexA 20 and two 80-base substrings.
 					startIndexA = lenA - 1 - i;
 
-					if(sequeA.substring(startIndexA).equals(seqBrev.substring(0,i+1))){
+					if(seqStringA.substring(startIndexA).equals(seqBrev.substring(0,i+1))){
 						System.out.println("Overlap: "+i);
 						hasOV = true;
-						mehrfachOV++;
-						aminoSeq = sequeA + seqBrev.substring(i+1);
+						numOverlaps++;
+						mergedSeq = seqStringA + seqBrev.substring(i+1);
 						seqName = " A " +seqA.getName() + " : B " +seqB.getName();
-						Sequence seq = new Sequence(seqName,aminoSeq);
+						Sequence seq = new Sequence(seqName,mergedSeq);
 						overlaps.add(seq);
 					}
 				}
 			}
 			// Histogram: overlaps per B read mapped to how many B reads had that many; B reads
 			// without overlap land in bucket 0.
-			if(stat.containsKey(mehrfachOV)){
-				stat.put(mehrfachOV,stat.get(mehrfachOV) + 1);
+			if(stat.containsKey(numOverlaps)){
+				stat.put(numOverlaps,stat.get(numOverlaps) + 1);
 			}else{
-				stat.put(mehrfachOV, 1);
+				stat.put(numOverlaps, 1);
 			}
 			if(hasOV == false){
 				noOV ++;
 			}
 
 		}
-		ArrayList<Integer> keys = new ArrayList<Integer>();;
+		ArrayList<Integer> keys = new ArrayList<Integer>();
 		keys.addAll(stat.keySet());
 		Collections.sort(keys);
 		System.out.println("********* STAT_OVERLAP *********");
