@@ -155,7 +155,6 @@ public class QualityCheck {
 
               // Integer average; every list was created with one entry, so its size is never 0.
               statAvTrim = statAvTrim / trimStat.get(i).size();
-              int ttt = i - (windowLen_ * statAvTrim);
 
         }
         System.out.println("********************************************");
@@ -186,17 +185,14 @@ public class QualityCheck {
         int notTrimmed = 0;
         int trimmed = 0;
         HashMap<Integer, Vector<Integer>> trimStat = new HashMap<Integer, Vector<Integer>>();
-        HashMap<String, Integer> trimStat2 = new HashMap<String, Integer>();
         for(Sequence seq:seqs){
         	// Kept because seq is shortened in place; used for the before/after print.
         	String seqCopy = seq.getNucleotideSequence();
-        	boolean confirmed = false;
         	boolean shorterWin = false;
         	int statLen = seq.getSeqLength();
-        	// Reads of 84 bases or fewer are counted out without any trimming.
-        	if(statLen > 84){
+        	// Reads of minReadLength bases or fewer are counted out without any trimming.
+        	if(statLen > minReadLength){
         		int trimm = 0;
-        		String name = seq.getName();
         		Vector<Integer> baseScores = seq.getQuals();
         		for(int i=baseScores.size()-1;i >= minReadLength; i--){
         			//check next 10 basescores
@@ -297,11 +293,11 @@ public class QualityCheck {
         for(int i:tmpList){
         	//Sortiere die Liste nach dem Integer wert
             Collection<Integer> noDups = new HashSet<Integer>(trimStat.get(i));
-            List<Integer> snoopyList = new ArrayList<Integer>();
-            snoopyList.addAll(noDups);
-            Collections.sort(snoopyList);
-            for(int j=0;j<snoopyList.size();j++){
-            	System.out.println(i+"\t"+snoopyList.get(j)+"\t");
+            List<Integer> distinctTrimCounts = new ArrayList<Integer>();
+            distinctTrimCounts.addAll(noDups);
+            Collections.sort(distinctTrimCounts);
+            for(int j=0;j<distinctTrimCounts.size();j++){
+            	System.out.println(i+"\t"+distinctTrimCounts.get(j)+"\t");
             }
         }
 
