@@ -53,10 +53,8 @@ public class FamilySorter {
         identifiedSeq.setQuals(toIdentSeq.getQuals());
 
         // Values that need to be changed in the Sequence to be identified
-        int vMinLen = vCutOff;
         int vMatchNum = 0;
         double vMatchNumD = 0.0;
-        int vMatchScore = 0;
         int vErrors = 0;
         // -1 marks a position as not found. The J search, the junction step and the CDR3 routines
         // all test for it.
@@ -64,11 +62,9 @@ public class FamilySorter {
         int stop_in_V = -1;
         int start_in_V = -1;
 
-        boolean nearestNeighbourV = false;
         String vGeneName = "";
         String vAlignment = "";
 
-        int jMinLen = jCutOff;
         int jStart = -1;
         int jStop = -1;
         int jMatchNum = 0;
@@ -78,7 +74,6 @@ public class FamilySorter {
         String jGeneName = "";
         String jAlignment = "";
 
-        int cMinLen = cCutOff;
         int cStart = -1;
         int cErrors = 0;
         int cMatchNum = 0;
@@ -115,7 +110,6 @@ public class FamilySorter {
                     (Matrix) familyEgf.get("matrix"));
 
             int lenScore = egpRes.get("numMatches").intValue();
-            int eScore = egpRes.get("score").intValue();
             realScore = ((Matrix) familyEgf.get("matrix")).getScoreAtIndex(((Matrix) familyEgf.get("matrix")).getHighestIndex());
             allAlignScores.put(vSeq.getName(), (double) lenScore);
             if (realScore > vMatchNumD) {
@@ -434,20 +428,16 @@ public class FamilySorter {
         identifiedSeq.setQuals(toIdentSeq.getQuals());
 
         // Values that need to be changed in the Sequence to be identified
-        int vMinLen = vCutOff;
         int vMatchNum = 0;
         double vMatchNumD = 0.0;
-        int vMatchScore = 0;
         int vErrors = 0;
         int vStop = -1;
         int stop_in_V = -1;
         int start_in_V = -1;
 
-        boolean nearestNeighbourV = false;
         String vGeneName = "";
         String vAlignment = "";
 
-        int jMinLen = jCutOff;
         int jStart = -1;
         int jStop = -1;
         int jMatchNum = 0;
@@ -465,7 +455,6 @@ public class FamilySorter {
         String dGeneName = "";
         String dAlignment = "";
 
-        int cMinLen = cCutOff;
         int cStart = -1;
         int cErrors = 0;
         int cMatchNum = 0;
@@ -803,8 +792,6 @@ public class FamilySorter {
 
         String n2RefJ = jRef.substring(0, tmpLenJ);
 
-        String n1RefD = d5Ref;
-        String n2RefD = d3Ref;
 
         boolean n1VisPal = false;
         boolean n1DisPal = false;
@@ -947,12 +934,9 @@ public class FamilySorter {
         int cdr3Stop = -1;
         int cdr3Len = -1;
 
-        boolean isOrf = false;
         vSeq.setCdr3Length(cdr3Len);
         String cdr3nn = "";
         String cdr3aa = "";
-        boolean mutMotive = false;
-        int mutsInMotive = 0;
 
         // Needs both gene positions. The -1 left by a failed V or J match, or a position of 0,
         // skips the whole motif search.
@@ -993,8 +977,6 @@ public class FamilySorter {
 
                 int vErrors = selVtrace.get("error").intValue();
                 int jErrors = selJtrace.get("error").intValue();
-                int vQual = selVtrace.get("qVal").intValue();
-                int jQual = selJtrace.get("qVal").intValue();
                 int vIndels = selVtrace.get("indEr").intValue();
                 int jIndels = selJtrace.get("indEr").intValue();
                 // Both ends are offsets from the motif alignments. staMot 100 gives cdr3Start 112.
@@ -1024,7 +1006,7 @@ public class FamilySorter {
                     // raised.
                     if (cdr3Len % 3 == 0) {
                         vSeq.setFrameShiftCDR3(false);
-                        vSeq.setCdr3Length((int) cdr3Len / 3);
+                        vSeq.setCdr3Length(cdr3Len / 3);
                     } else {
                         vSeq.setFrameShiftCDR3(true);
 
@@ -1142,7 +1124,7 @@ public class FamilySorter {
                     cdr3Len = (cdr3Stop - cdr3Start);
                     if (cdr3Len % 3 == 0) {
                         vSeq.setFrameShiftCDR3(false);
-                        vSeq.setCdr3Length((int) cdr3Len / 3);
+                        vSeq.setCdr3Length(cdr3Len / 3);
                     } else {
                         vSeq.setFrameShiftCDR3(true);
 
@@ -1385,7 +1367,6 @@ public class FamilySorter {
                     // whose G-x-G window ends at 99, so the length check below never trips within
                     // this range.
                     if (sequence.substring(j, j + 3).equals("TTT") || (sequence.substring(j, j + 3).equals("TTC"))) {
-                        int tmpoCdr = j;
 
                         String aminoTmp = "GXG";
                         int aminoLtmp = aminoTmp.length() * 3;
@@ -1477,7 +1458,7 @@ public class FamilySorter {
                     // cdr3Length therefore depends on the frame.
                     int tmpDiv2 = cdr3Stop - cdr3Start;
                     if (tmpDiv2 % 3 == 0) {
-                        cdr3Len = (int) (cdr3Stop - cdr3Start) / 3;
+                        cdr3Len = (cdr3Stop - cdr3Start) / 3;
                         seq.setCdr3NN(sequence.substring(cdr3Start, cdr3Stop));
                         seq.setCdr3Length(cdr3Len);
                         seq.translateCDR3();
@@ -1655,7 +1636,6 @@ public class FamilySorter {
                 // Phe codon followed by the G-x-G motif
                 for (int j = startJinFrame; j < sequence.length() - (4 * 3); j++) {
                     if (sequence.substring(j, j + 3).equals("TTT") || (sequence.substring(j, j + 3).equals("TTC"))) {
-                        int tmpoCdr = j;
 
                         String aminoTmp = "GXG";
                         int aminoLtmp = aminoTmp.length() * 3;
@@ -1738,7 +1718,7 @@ public class FamilySorter {
                 if (cdr3Start != -100 & cdr3Stop != -100) {
                     int tmpDiv2 = cdr3Stop - cdr3Start;
                     if (tmpDiv2 % 3 == 0) {
-                        cdr3Len = (int) (cdr3Stop - cdr3Start) / 3;
+                        cdr3Len = (cdr3Stop - cdr3Start) / 3;
                         seq.setCdr3NN(sequence.substring(cdr3Start, cdr3Stop));
                         seq.setCdr3Length(cdr3Len);
                         seq.translateCDR3();
@@ -1821,8 +1801,6 @@ public class FamilySorter {
             Vector<Sequence> imgtVs, Vector<Sequence> imgtDs, Vector<Sequence> imgtJs, HashMap<String, String> motives) {
         VbetaSequence identifiedSeq = seq;
 
-        Vector<Integer> scoresIMGT = new Vector<Integer>();
-        Vector<Integer> scoresVBeta = new Vector<Integer>();
 
         int vMatchNum = 0;
         int vStop = -1;
@@ -1853,7 +1831,6 @@ public class FamilySorter {
             if (lenScore > vMatchNum) {
                 vMatchNum = lenScore;
                 vStop = egpRes.get("stopV").intValue();
-                int tmpInt = vSeq.getNucleotideSequence().length() - vStop;
                 vSegmentName = vSeq.getName();
             }
         }
@@ -2061,7 +2038,6 @@ public class FamilySorter {
                 // Phe codon followed by the G-x-G motif
                 for (int j = startJinFrame; j < sequence.length() - (4 * 3); j++) {
                     if (sequence.substring(j, j + 3).equals("TTT") || (sequence.substring(j, j + 3).equals("TTC"))) {
-                        int tmpoCdr = j;
 
                         String aminoTmp = "GXG";
                         int aminoLtmp = aminoTmp.length() * 3;
@@ -2145,7 +2121,7 @@ public class FamilySorter {
                 if (startCdr3 != -100 & stopCdr3 != -100) {
                     int tmpDiv2 = stopCdr3 - startCdr3;
                     if (tmpDiv2 % 3 == 0) {
-                        cdr3Length = (int) (stopCdr3 - startCdr3) / 3;
+                        cdr3Length = (stopCdr3 - startCdr3) / 3;
                         identifiedSeq.setCdr3NN(sequence.substring(startCdr3, stopCdr3));
                         identifiedSeq.setCdr3Length(cdr3Length);
                         identifiedSeq.translateCDR3();
@@ -2219,8 +2195,6 @@ public class FamilySorter {
         System.out.println("NEW SEQUENCE !!! ");
         VbetaSequence identifiedSeq = seq;
 
-        Vector<Integer> scoresIgtm = new Vector<Integer>();
-        Vector<Integer> scoresVBeta = new Vector<Integer>();
 
         int vhighLen = 0;
 
@@ -2349,7 +2323,7 @@ public class FamilySorter {
                 if (startCdr3 != -100 & stopCdr3 != -100) {
                     int tmpDiv2 = stopCdr3 - startCdr3 + 1;
                     if (tmpDiv2 % 3 == 0) {
-                        cdr3Length = (int) (stopCdr3 - startCdr3) / 3;
+                        cdr3Length = (stopCdr3 - startCdr3) / 3;
                         identifiedSeq.setCdr3Length(cdr3Length);
                     } else {
                         System.out.println("wrong CDR3");

@@ -682,7 +682,6 @@ public class SeqSorter {
 		Vector<Sequence>unknown=new Vector<Sequence>();
 
 		String revCompWob=revComp(wobblePrimer);
-		String revCompRight= revComp(primerRight);
 
 		int notKnown=0;
 
@@ -871,7 +870,6 @@ public class SeqSorter {
 		System.out.println("primer filter");
 		// Fixed 40-base windows. Reads need only 40 bases, so below 80 the two windows overlap.
 		int primerLen=40;
-		int primerLeftLen=primerLeft.length();
 		int primerRightLen=primerRight.length();
 		HashMap<String, Vector<Sequence>>vectors =new HashMap<String, Vector<Sequence>>();
 		Vector<Sequence>leftSeqs=new Vector<Sequence>();
@@ -883,9 +881,6 @@ public class SeqSorter {
 		//rightRev Primer
 		String revCompRight=revComp(primerRight);
 		String revCompLeft=revComp(primerLeft);
-		boolean hasLeft=false;
-		boolean hasRight=false;
-		int tooShort=0;
 		int notKnown=0;
 
 		//Main loop

@@ -135,8 +135,6 @@ public class Statistics {
 
 		String seqsOut = outPath 
 				+File.separator +"Analysed_Beta_Sequences.fna";
-		String alignsOut = outPath
-				+File.separator +"Beta_Alignments.alg";
 		String statOut = outPath
 				+File.separator +"Statistics_Beta_Result.fna";
 		String visN = outPath +
@@ -1458,7 +1456,7 @@ public class Statistics {
 		// [A,B,C], so the pairs are 1→B, 3→A, 3→C, inserted in the order B, A, C.
 		while (valueItAACD.hasNext()){
 			Object val = valueItAACD.next();
-			allValuesAACD+=(double)(int)val;
+			allValuesAACD+=(int)val;
 			Iterator<String>keyIt = mapKeysAACDR3.iterator();
 
 			while (keyIt.hasNext()){
@@ -1483,7 +1481,7 @@ public class Statistics {
 		// strings. It leaves cdr3NtCounter empty.
 		while (valueItNtCD.hasNext()){
 			Object val = valueItNtCD.next();
-			allValuesNtCD+=(double)(int)val;
+			allValuesNtCD+=(int)val;
 			Iterator<String>keyIt = mapKeysNtCDR3.iterator();
 
 			while (keyIt.hasNext()){
@@ -1516,7 +1514,7 @@ public class Statistics {
 		// empty, no rows are printed and no division happens.
 		while (valueItV.hasNext()){
 			Object val = valueItV.next();
-			allValuesV+=(double)(int)val;
+			allValuesV+=(int)val;
 			Iterator<String>keyIt = mapKeysV.iterator();
 
 			while (keyIt.hasNext()){
@@ -1545,7 +1543,7 @@ public class Statistics {
 			// The percentage is the gene's share of all V-gene clones. Example: 3 of 7 clones
 			// formats as "42.86". DecimalFormat uses the default locale, so the decimal separator
 			// can be a comma.
-			String tmpVal = dezFor.format((double)tmpMapVal/allValuesV*100);
+			String tmpVal = dezFor.format(tmpMapVal/allValuesV*100);
 			String content5 = key+"\t "+tmpVal+"\t "+tmpMapVal+" \n";
 			contents.add(content5);
 		}
@@ -1568,7 +1566,7 @@ public class Statistics {
 		Iterator<Integer> valueItJ = mapValuesJ.iterator();
 		while (valueItJ.hasNext()){
 			Object val = valueItJ.next();
-			allValuesJ+=(double)(int)val;
+			allValuesJ+=(int)val;
 			Iterator<String>keyIt = mapKeysJ.iterator();
 
 			while (keyIt.hasNext()){
@@ -1592,7 +1590,7 @@ public class Statistics {
 		while (iterJ.hasNext()) {
 			String keyJ = iterJ.next();
 			int tmpMapVal = sortedMapJ.get(keyJ);
-			String tmpVal = dezFor.format((double)tmpMapVal/allValuesJ*100);
+			String tmpVal = dezFor.format(tmpMapVal/allValuesJ*100);
 			String contentJ = keyJ+"\t "+tmpVal+"\t "+tmpMapVal+" \n";
 			contents.add(contentJ);
 		}
@@ -1618,7 +1616,7 @@ public class Statistics {
 		// and dBetaCurve is emptied.
 		while (valueItD.hasNext()){
 			Object val = valueItD.next();
-			allValuesD+=(double)(int)val;
+			allValuesD+=(int)val;
 			Iterator<String>keyIt = mapKeysD.iterator();
 
 			while (keyIt.hasNext()){
@@ -1642,7 +1640,7 @@ public class Statistics {
 		while (iterD.hasNext()) {
 			String keyD = iterD.next();
 			int tmpMapVal = sortedMapD.get(keyD);
-			String tmpVal = dezFor.format((double)tmpMapVal/allValuesD*100);
+			String tmpVal = dezFor.format(tmpMapVal/allValuesD*100);
 			String contentD = keyD+"\t "+tmpVal+"\t "+tmpMapVal+" \n";
 			contents.add(contentD);
 		}
@@ -1670,7 +1668,7 @@ public class Statistics {
 		// clones, and mapB2 is emptied.
 		while (valueItC.hasNext()){
 			Object val = valueItC.next();
-			allValuesC+=(double)(int)val;
+			allValuesC+=(int)val;
 			Iterator<String>keyIt = mapKeysC.iterator();
 
 			while (keyIt.hasNext()){
@@ -1694,7 +1692,7 @@ public class Statistics {
 		while (iter2.hasNext()) {
 			String tmp = iter2.next();
 			int tmpMapVal = sortedMapC.get(tmp);
-			String tmpVal = dezFor.format((double)tmpMapVal/allValuesC*100);
+			String tmpVal = dezFor.format(tmpMapVal/allValuesC*100);
 			String contentP = tmp+"\t"+tmpVal+"\t"+tmpMapVal+"\n";
 			contents.add(contentP);
 
@@ -1757,7 +1755,6 @@ public class Statistics {
 		contents.clear();
 
 		// write visualisation strings
-		String visOutN = "";
 		String visOut = "";
 		String visOutP = ""; // PROTEIN
 		// "All_Vs" and "conv" are sorted together with the V gene names in String natural order.
@@ -1971,7 +1968,7 @@ public class Statistics {
 		while (iterCDnt.hasNext()) {
 			String key = iterCDnt.next();
 			int tmpMapVal = sortedCDR3NtcMap.get(key);
-			String tmpVal = dezFor.format((double)tmpMapVal/allValuesV*100);
+			String tmpVal = dezFor.format(tmpMapVal/allValuesV*100);
 			String content5 = key+"\t "+tmpVal+"\t "+tmpMapVal+" \n";
 			contents.add(content5);
 		}
@@ -1983,7 +1980,7 @@ public class Statistics {
 		while (iterCDaa.hasNext()) {
 			String key = iterCDaa.next();
 			int tmpMapVal = sortedCDR3AAcMap.get(key);
-			String tmpVal = dezFor.format((double)tmpMapVal/allValuesV*100);
+			String tmpVal = dezFor.format(tmpMapVal/allValuesV*100);
 			String content5 = key+"\t "+tmpVal+"\t "+tmpMapVal+" \n";
 			contents.add(content5);
 		}
@@ -2107,7 +2104,6 @@ public class Statistics {
 		}
 		String seqsOut = outPath + File.separator +"Analysed_Alpha_Sequences.fna";
 
-		String alignsOut = outPath+File.separator+"Alpha_Alignments.alg";
 		String statOut = outPath+File.separator+"Statistics_Alpha_Results.txt";
 
 		String visN = outPath +  File.separator + "Alpha_Nucleotides.viz";
@@ -2621,7 +2617,6 @@ public class Statistics {
 		contents.add("\n");
 
 		List<Integer> sortedList = new ArrayList<Integer>();
-		List<Integer> sortedkeys = new ArrayList<Integer>();
 
 
 		content = "\n  ########################################### \n GENE SPECIFIC N REGION LENGTH DISTRIBUTIONS \n";
@@ -2911,7 +2906,7 @@ public class Statistics {
 		// removal. Afterwards cdr3AACounter is empty.
 		while (valueItAACD.hasNext()){
 			Object val = valueItAACD.next();
-			allValuesAACD+=(double)(int)val;
+			allValuesAACD+=(int)val;
 			Iterator<String>keyIt = mapKeysAACDR3.iterator();
 
 			while (keyIt.hasNext()){
@@ -2931,7 +2926,7 @@ public class Statistics {
 		// Same pairing for nucleotide CDR3 counts. It leaves cdr3NtCounter empty.
 		while (valueItNtCD.hasNext()){
 			Object val = valueItNtCD.next();
-			allValuesNtCD+=(double)(int)val;
+			allValuesNtCD+=(int)val;
 			Iterator<String>keyIt = mapKeysNtCDR3.iterator();
 
 			while (keyIt.hasNext()){
@@ -2964,7 +2959,7 @@ public class Statistics {
 		// vAlphaCurve is emptied by the removals.
 		while (valueItV.hasNext()){
 			Object val = valueItV.next();
-			allValuesV+=(double)(int)val;
+			allValuesV+=(int)val;
 			Iterator<String>keyIt = mapKeysV.iterator();
 
 			while (keyIt.hasNext()){
@@ -2989,7 +2984,7 @@ public class Statistics {
 		while (iter5.hasNext()) {
 			String key = iter5.next();
 			int tmpMapVal = sortedMapV.get(key);
-			String tmpVal = dezFor.format((double)tmpMapVal/allValuesV*100);
+			String tmpVal = dezFor.format(tmpMapVal/allValuesV*100);
 			String content5 = key+"\t "+tmpVal+"\t "+tmpMapVal+" \n";
 			contents.add(content5);
 
@@ -3013,7 +3008,7 @@ public class Statistics {
 		// Same pairing for J genes. allValuesJ is the denominator for the J percentages.
 		while (valueItJ.hasNext()){
 			Object val = valueItJ.next();
-			allValuesJ+=(double)(int)val;
+			allValuesJ+=(int)val;
 			Iterator<String>keyIt = mapKeysJ.iterator();
 
 			while (keyIt.hasNext()){
@@ -3037,7 +3032,7 @@ public class Statistics {
 		while (iterJ.hasNext()) {
 			String keyJ = iterJ.next();
 			int tmpMapVal = sortedMapJ.get(keyJ);
-			String tmpVal = dezFor.format((double)tmpMapVal/allValuesJ*100);
+			String tmpVal = dezFor.format(tmpMapVal/allValuesJ*100);
 			String contentJ = keyJ+"\t "+tmpVal+"\t "+tmpMapVal+" \n";
 			contents.add(contentJ);
 
@@ -3065,7 +3060,7 @@ public class Statistics {
 		// and mapA2 is emptied.
 		while (valueItC.hasNext()){
 			Object val = valueItC.next();
-			allValuesC+=(double)(int)val;
+			allValuesC+=(int)val;
 			Iterator<String>keyIt = mapKeysC.iterator();
 
 			while (keyIt.hasNext()){
@@ -3089,7 +3084,7 @@ public class Statistics {
 		while (iter2.hasNext()) {
 			String tmp = iter2.next();
 			int tmpMapVal = sortedMapC.get(tmp);
-			String tmpVal = dezFor.format((double)tmpMapVal/allValuesC*100);
+			String tmpVal = dezFor.format(tmpMapVal/allValuesC*100);
 			String contentP = tmp+"\t"+tmpVal+"\t"+tmpMapVal+"\n";
 			contents.add(contentP);
 
@@ -3151,7 +3146,6 @@ public class Statistics {
 		contents.clear();
 
 		// write visualisation strings
-		String visOutN = "";
 		String visOut = "";
 		String visOutP = ""; // PROTEIN
 		List<String> mapKeysVISn = new ArrayList(resultAMapNucs.keySet());
@@ -3332,7 +3326,7 @@ public class Statistics {
 		while (iterCDnt.hasNext()) {
 			String key = iterCDnt.next();
 			int tmpMapVal = sortedCDR3NtcMap.get(key);
-			String tmpVal = dezFor.format((double)tmpMapVal/allValuesV*100);
+			String tmpVal = dezFor.format(tmpMapVal/allValuesV*100);
 			String content5 = key+"\t "+tmpVal+"\t "+tmpMapVal+" \n";
 			contents.add(content5);
 		}
@@ -3345,7 +3339,7 @@ public class Statistics {
 		while (iterCDaa.hasNext()) {
 			String key = iterCDaa.next();
 			int tmpMapVal = sortedCDR3AAcMap.get(key);
-			String tmpVal = dezFor.format((double)tmpMapVal/allValuesV*100);
+			String tmpVal = dezFor.format(tmpMapVal/allValuesV*100);
 			String content5 = key+"\t "+tmpVal+"\t "+tmpMapVal+" \n";
 			contents.add(content5);
 		}

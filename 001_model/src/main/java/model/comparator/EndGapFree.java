@@ -388,7 +388,6 @@ public class EndGapFree {
 				double maxS = 0;
 				byte direction = 0;	
 				
-				double diagonalMismatch = matrixS.getValue(i-1, j-1)+ mismatch*(1-reliabilityWeight);
 				double diagonalMatch = matrixS.getValue(i-1, j-1)+ match*(1-reliabilityWeight);
 				double left = matrixS.getValue(i, j-1) + indel *(1-reliabilityWeight);
 				double up = matrixS.getValue(i-1, j)+indel;
@@ -448,7 +447,7 @@ public class EndGapFree {
 		// columns, index 34 gives stopV 4 and stop_In_V 4.
 		int actualIndex = matrixS.getHighestIndex();
 		double score = matrixS.getScoreAtIndex(actualIndex);
-		double lastPos = (double) actualIndex%divider;
+		double lastPos = actualIndex%divider;
 		
 		int stop_in_v = (int) (actualIndex/divider)+ 1;
 		
@@ -506,7 +505,7 @@ public class EndGapFree {
 			// followed by matches at 34, 23 and 12 moves stop_In_V from 5 to 4.
 			if( consMatch == 3){ //three consecutive matches: the stop lies at the first of them
 				stop_in_v = (int) ((actualIndex + 2*next)/divider)+1;   
-				lastPos = (double) ((actualIndex + 2*next)%divider);
+				lastPos = (actualIndex + 2*next)%divider;
 				consMatIndex = actualIndex + 2*next; 
 				// 100 can never equal 3 again, so the stop is fixed once, and the < 100 tests
 				// above stop resetting the run.
@@ -536,7 +535,7 @@ public class EndGapFree {
 		}else{
 			similarity = (int) (100/lenSeq*numMatches);
 		}
-		ret.put("lenMatch", (double) lenSeq);
+		ret.put("lenMatch", lenSeq);
 		double matchNum = numMatches;
 		// Row of the last cell walked plus one, a 1-based V position.
 		int firstInVPos = (int) lastIndex/matrixColumns +1;
@@ -564,8 +563,8 @@ public class EndGapFree {
 		double score = matrixS.getScoreAtIndex(actualIndex);
 		divider = matrixColumns;
 		       
-		double startPos =  (double) ( divider-(actualIndex%divider) +vbetaStop); 
-		double lastPos = (double) ( divider-0 +vbetaStop); 
+		double startPos = divider-(actualIndex%divider) +vbetaStop; 
+		double lastPos = divider-0 +vbetaStop; 
 		
 		//startpos is the first position in the J beta identified in the unknownseq sequence.
 		byte pointer = tracebackPointers.elementAt(actualIndex);
@@ -625,7 +624,7 @@ public class EndGapFree {
 				// Rows run over the reversed J, so row r maps back to J position matrixRows - 1 -
 				// r; with a J of 12 bases, row 2 gives 9.
 				firstInJ = matrixRows-((actualIndex + 2*next)/divider + 1);   
-				startPos = (double) ( divider - (actualIndex+(2*next))%divider + vbetaStop);
+				startPos = divider - (actualIndex+(2*next))%divider + vbetaStop;
 				consMatIndex = actualIndex + 2*next;
 				consMatch = 100; //start already found
 			}
@@ -659,7 +658,7 @@ public class EndGapFree {
 		ret.put("error", errors);
 		// Columns run over the reversed tail of the read; with 10 columns, vbetaStop 20 and a last
 		// column of 3, stopJ is 10 - 3 + 20 + 1 = 28.
-		lastPos =  (double) ( divider - (lastIndex%matrixColumns) + vbetaStop +1);
+		lastPos = divider - (lastIndex%matrixColumns) + vbetaStop +1;
 		ret.put("stopJ", lastPos);
 		ret.put("startJ", startPos);
 		ret.put("indexMat", consMatIndex);
@@ -680,8 +679,8 @@ public class EndGapFree {
 		divider = matrixColumns;
 		// Adding vbetaStop + 1 maps the column back to the full read, since the matrix columns
 		// start there; vbetaStop 50 and column 7 give 58.
-		double stopPos = (double) ( actualIndex%divider + vbetaStop+1); 
-		double firstPos = (double) 0; 
+		double stopPos = actualIndex%divider + vbetaStop+1; 
+		double firstPos = 0; 
 		//firstPos is the first position in the J beta identified in the unknownseq sequence.
 		byte pointer = tracebackPointers.elementAt(actualIndex);
 		boolean tracing = true;
@@ -741,13 +740,13 @@ public class EndGapFree {
 		ret.put("lenMatch", lenSeq);
 		double matchNum = numMatches;
 		// start_In_J is the 0-based row of the last cell walked.
-		int firstInJ = (int) (lastIndex/matrixColumns);
+		int firstInJ = lastIndex/matrixColumns;
 		ret.put("score", score);
 		ret.put("start_In_J", (double) firstInJ);
 		ret.put("numMatches", matchNum);
 		ret.put("similarity", similarity);
 		ret.put("error", errors);
-		firstPos =  (double) ( lastIndex%matrixColumns + vbetaStop +1);
+		firstPos = lastIndex%matrixColumns + vbetaStop +1;
 		ret.put("stopJ", stopPos);
 		ret.put("startJ", firstPos);
 		return ret;
@@ -768,8 +767,8 @@ public class EndGapFree {
 		int actualIndex = matrixS.getHighestIndex();
 		double score = matrixS.getScoreAtIndex(actualIndex);
 		// jbetaStop 120 and column 4 give stopC 125.
-		double stopPos = (double) (actualIndex%divider + jbetaStop+1); 
-		double firstPos = (double) 0; 
+		double stopPos = actualIndex%divider + jbetaStop+1; 
+		double firstPos = 0; 
 		byte pointer = tracebackPointers.elementAt(actualIndex);
 		boolean tracing = true;
 		
@@ -822,13 +821,13 @@ public class EndGapFree {
 		}else{
 			similarity = (int) (100/lenSeq*numMatches);
 		}
-		ret.put("lenMatch", (double) lenSeq);
+		ret.put("lenMatch", lenSeq);
 		double matchNum = numMatches;
 		ret.put("numMatches", matchNum);
 		ret.put("similarity", similarity);
 		ret.put("score", score);
 		ret.put("error", errors);
-		firstPos = (double) (lastIndex%divider + jbetaStop +1);
+		firstPos = lastIndex%divider + jbetaStop +1;
 		ret.put("stopC", stopPos);
 		ret.put("startC", firstPos);
 		return ret;
@@ -894,7 +893,7 @@ public class EndGapFree {
 		}else{
 			similarity = (int) (100/lenSeq*numMatches);
 		}
-		ret.put("lenMatch", (double) lenSeq);
+		ret.put("lenMatch", lenSeq);
 		double matchNum = numMatches;
 		ret.put("numMatches", matchNum);
 		ret.put("similarity", similarity);
@@ -921,7 +920,7 @@ public class EndGapFree {
 		String b = "";
 		String match = "";
 		int matrixColumns = matrixS.getNumColumns()-1;
-		double dividerC = (double) matrixColumns;
+		double dividerC = matrixColumns;
 		double lastIndex = 0;
 		int indexUnknown; 
 		int indexVBeta;
@@ -1001,8 +1000,6 @@ public class EndGapFree {
 		String match = "";
 		int lastIndex = 0;
 		int matrixColumns = matrixS.getNumColumns()-1;
-		int divider =matrixColumns;
-		int matrixRows = matrixS.getNumRows()-1;
 		int indexUnknown; 
 		int indexJBeta;
 		int actualIndex = matrixIndex;
@@ -1080,7 +1077,6 @@ public class EndGapFree {
 		String match = "";
 		int lastIndex = 0;
 		int matrixColumns = matrixS.getNumColumns()-1;
-		int divider =matrixColumns;
 		int indexUnknown; 
 		int indexJBeta;
 		int actualIndex = matrixS.getHighestLeftmostIndexLastRow();
@@ -1158,11 +1154,11 @@ public class EndGapFree {
 		
 		int lastIndex = 0;
 		int matrixColumns = matrixS.getNumColumns()-1;
-		double dividerC = (double) matrixColumns;
+		double dividerC = matrixColumns;
 		int indexUnknown; 
 		int indexCBeta;
 		int actualIndex = matrixS.getHighestIndex();
-		dividerC = (double) matrixColumns;
+		dividerC = matrixColumns;
 		
 		byte pointer = tracebackPointers.elementAt(actualIndex);
 		boolean tracing = true;
@@ -1242,11 +1238,11 @@ public class EndGapFree {
 		
 		int lastIndex = 0;
 		int matrixColumns = matrixS.getNumColumns()-1;
-		double dividerC = (double) matrixColumns;
+		double dividerC = matrixColumns;
 		int indexUnknown; 
 		int indexDBeta;
 		int actualIndex = matrixS.getHighestIndex();
-		dividerC = (double) matrixColumns;
+		dividerC = matrixColumns;
 		
 		byte pointer = tracebackPointers.elementAt(actualIndex);
 		boolean tracing = true;
@@ -1486,8 +1482,6 @@ public class EndGapFree {
 			for(int j=1; j<= columns-1; j++){
 				double maxS = 0;
 				byte direction = 0;
-				double diagonalMismatch = matrixS.getValue(i-1, j-1)+ mismatch;
-				double diagonalMatch = matrixS.getValue(i-1, j-1)+ match;
 				double left = matrixS.getValue(i, j-1) + indel;
 				double right = matrixS.getValue(i-1, j)+indel;
 				byte maxFunc;
@@ -1580,7 +1574,7 @@ public class EndGapFree {
 			similarity = (int) (100/lenSeq*numMatches);
 		}
 		
-		ret.put("lenMatch", (double) lenSeq);
+		ret.put("lenMatch", lenSeq);
 		ret.put("similarity", similarity);
 		
 		ret.put("startOV", startPos);
@@ -1593,11 +1587,11 @@ public class EndGapFree {
 		double similarity = 0;
 		
 		int matrixColumns = matrixS.getNumColumns()-1;
-		double divider = (double) matrixColumns;
+		double divider = matrixColumns;
 		double lastIndex = 0;
 		int actualIndex = matrixS.getHighestLeftmostIndexLastRow();
 		
-		double lastPos = (double) actualIndex%divider;
+		double lastPos = actualIndex%divider;
 		
 		
 		byte pointer = tracebackPointers.elementAt(actualIndex);
@@ -1645,12 +1639,11 @@ public class EndGapFree {
 			similarity = (int) (100/lenSeq*numMatches);
 		}
 		
-		ret.put("lenMatch", (double) lenSeq);
+		ret.put("lenMatch", lenSeq);
 		double matchNum = numMatches;
 		// 0-based here, unlike start_In_V in tracebackFromLastRowVB, which adds one.
 		double firstInVPos = lastIndex/matrixColumns;
-		double firstInUnknown = lastIndex%matrixColumns;
-		ret.put("start_In_V", (double) firstInVPos);
+		ret.put("start_In_V", firstInVPos);
 		ret.put("numMatches", matchNum);
 		ret.put("similarity", similarity);
 		

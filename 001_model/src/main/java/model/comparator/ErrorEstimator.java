@@ -436,7 +436,6 @@ public class ErrorEstimator {
 			Vector<Integer> qualValues = quals.get(key);
 			
 			
-			HashMap<String, Object[]> alignHash = new HashMap<String, Object[]>();
 			String[] splits = alignment.split(";");
 			HashMap<Integer,Integer> insPositions = new HashMap<Integer,Integer>();
 			HashMap<Integer,Integer> delPositions = new HashMap<Integer,Integer>();
@@ -628,15 +627,10 @@ public class ErrorEstimator {
 		double percentTG = 0;
 		double percentTN = 0;
 		int transit = 0;
-		double transitionRatio = 0;
 		int transv = 0;
-		double transversionRatio = 0;
 		int insertion = 0;
 		int deletion = 0;
 		int indel = 0;
-		double insertionRatio = 0;
-		double deletionRatio = 0;
-		double indelRatio = 0;
 		
 		String ref = reference;
 		
@@ -1351,7 +1345,6 @@ public class ErrorEstimator {
 		String outPath = "";
 		Vector<String> contentsOut = new Vector<String>();
 		int refLen = reference.length();
-		int[] pureHPcount = new int[refLen];
 		int lengthHP = 1;
 		int startHP = 0;
 		int hpIns = 0;

@@ -373,7 +373,6 @@ public class NeedlemanWunsch {
 
 		// Empiezo con el ultimo valor del indice
 		int actualIndex = matrixS.getHighestIndex();
-		int lengthAli = matrixS.getLongerSeq();
 
 		byte pointer = tracebackPointers.elementAt(actualIndex);
 

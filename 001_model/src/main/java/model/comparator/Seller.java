@@ -396,7 +396,6 @@ public class Seller {
 			similarity = (int)( (100/lenSeq)  * numMatches);
 		}
 
-		String outAlignment = new StringBuffer(u).reverse().toString()+"\n"+new StringBuffer(ma).reverse().toString()+"\n"+new StringBuffer(b).reverse().toString();
 		ret.put("lenMatch", lenSeq);
 		double matchNum = numMatches;
 		// Column offset of the last recorded cell; like stoMot, it is relative to the window and
@@ -929,7 +928,6 @@ public class Seller {
 			similarity = (int)((100/lenSeq) * numMatches);
 		}
 
-		String outAlignment = new StringBuffer(ma).reverse().toString()+"\n";
 		ret.put("lenMatch", lenSeq);
 		double matchNum = numMatches;
 		double startMotif = (lastIndex%divider);
@@ -1178,7 +1176,6 @@ public class Seller {
 		double diagonalMatch;
 		byte maxFunc;
 		Vector<Byte> pointers = new Vector<Byte>();
-		float similarityPercentage = 0;
 
 		int columns;
 		int rows;

@@ -111,7 +111,7 @@ public class SmithWaterman {
 		System.out.println("Anzahl Matche: "+numMatches);
 		System.out.println("Laenge Sequence: "+lenMatch);
 		
-		double lenSeq = (double)lenMatch;
+		double lenSeq = lenMatch;
 		
 		if (lenSeq == numMatches) {
 			similarity = 100;
@@ -153,7 +153,6 @@ public class SmithWaterman {
 		
 		int seqLen1 = seq1.length();
 		int seqLen2 = seq2.length();
-		int similarityPercentage = 0;
 
 		int columns = seqLen1 + 1;
 		int rows = seqLen2 + 1;
@@ -270,7 +269,6 @@ public class SmithWaterman {
 		int startI = maxScore.get(0);
 		int startJ = maxScore.get(1);	
 		int matrixColumns = matrixS.getNumColumns();
-		int matrixRows = matrixS.getNumRows();
 		// Pointers hold only cells with i and j from 1, row by row, so the table is matrixColumns
 		// - 1 wide. Cell (2,3) with 5 columns sits at 1 * 4 + 2 = 6.
 		int actualIndex = (startI - 1) * (matrixColumns - 1) + startJ - 1;
@@ -331,7 +329,6 @@ public class SmithWaterman {
 	}
 	
 	public static double affineLocal(Sequence seq1, Sequence seq2, int open, int extend) {
-		int startPos = 0;
 		Vector<Byte> pointers = new Vector<Byte>();
 		double score = 0;
 		Vector<Integer> maxScore = new Vector<Integer>();
@@ -445,7 +442,6 @@ public class SmithWaterman {
 		int startI = maxScore.get(0);
 		int startJ = maxScore.get(1);	
 		int matrixColumns = matrixS.getNumColumns();
-		int matrixRows = matrixS.getNumRows();
 		int actualIndex = (startI - 1) * (matrixColumns - 1) + startJ - 1;
 		byte pointer = tracebackPaths.elementAt(actualIndex);
 		boolean tracing = true;
