@@ -2385,7 +2385,7 @@ public class FamilySorter {
 
         // if they do not belong to IMGT families
         Vector<Sequence> noHits = new Vector<Sequence>();
-        HashMap<String, HashMap<String, Vector<VbetaSequence>>> retu = new HashMap<String, HashMap<String, Vector<VbetaSequence>>>();
+        HashMap<String, HashMap<String, Vector<VbetaSequence>>> ret = new HashMap<String, HashMap<String, Vector<VbetaSequence>>>();
         HashMap<String, Vector<VbetaSequence>> whichFam = new HashMap<String, Vector<VbetaSequence>>();
 
         Vector<VbetaSequence> fams;
@@ -2462,9 +2462,9 @@ public class FamilySorter {
             }
         }
 
-        retu.put("vbeta", whichFam);
+        ret.put("vbeta", whichFam);
 
-        return retu;
+        return ret;
 
     }
 

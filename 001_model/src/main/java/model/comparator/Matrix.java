@@ -24,19 +24,19 @@ public class Matrix {
 	public int getLongerSeq(){
 		// Counts without the boundary row or column: a 5x8 matrix gives 7 here and 4 from
 		// getShorterSeq.
-		int lang= m-1;
+		int len= m-1;
 		if(m<n){
-			lang= n-1;
+			len= n-1;
 		}
-		return lang;
+		return len;
 	}
 	
 	public int getShorterSeq(){
-		int lang= m-1;
+		int len= m-1;
 		if(m>n){
-			lang= n-1;
+			len= n-1;
 		}
-		return lang;
+		return len;
 	}
 
 	public int getHighestIndexLastRow() {

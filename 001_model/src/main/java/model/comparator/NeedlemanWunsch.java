@@ -672,10 +672,10 @@ public class NeedlemanWunsch {
 		return similarity;
 	}
 
-	public static double max(double eins, double zwei) {
-		double maxi = eins;
-		if (zwei> eins){
-			maxi=zwei;
+	public static double max(double one, double two) {
+		double maxi = one;
+		if (two> one){
+			maxi=two;
 		}
 		return maxi;
 	}
@@ -683,16 +683,16 @@ public class NeedlemanWunsch {
 	/**
 	 * Strict comparisons keep the earlier argument on ties, so max(2, 2, 1) returns the first 2.
 	 */
-	public static double max(double eins, double zwei, double drei) {
-		double maxi = eins;
-		if (zwei> eins){
-			maxi=zwei;
-			if(drei>zwei){
-				maxi= drei;
+	public static double max(double one, double two, double three) {
+		double maxi = one;
+		if (two> one){
+			maxi=two;
+			if(three>two){
+				maxi= three;
 			}
 		}else{
-			if(drei>eins){
-				maxi= drei;
+			if(three>one){
+				maxi= three;
 			}
 		}
 		return maxi;
