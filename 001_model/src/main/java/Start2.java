@@ -88,9 +88,9 @@ public final class Start2 {
 	 * Prints the exception text and the given message to stderr, then ends the JVM with status -1,
 	 * so nothing after a call to this runs.
 	 */
-	private void handleExitDueToError(Exception exception, String excepionMessage) {
+	private void handleExitDueToError(Exception exception, String exceptionMessage) {
 		System.err.println(exception.getMessage());
-		System.err.println(excepionMessage);
+		System.err.println(exceptionMessage);
 		System.err.println("Program terminated.");
 		System.exit(-1);
 	}

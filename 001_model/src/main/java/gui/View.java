@@ -270,15 +270,15 @@ public class View
         this.qualRandomPanel.setAlignmentY(Component.TOP_ALIGNMENT);
         this.qualRandomPanel.setSize(255,255);
 
-        final Integer value1 = 20;
+        final Integer initialTrimQ = 20;
 
-        final Integer value2 = 33;
+        final Integer initialMinOverlap = 33;
         
         // Minimum overlap starts at 33 and the trimming Q-value at 20. Both use the range 0 to
         // 1000 with step 1, and since all arguments are Integer the models hand their values back
         // as Integer.
-        this.minOVModel = new SpinnerNumberModel(value2, min, max, step);
-        this.trimmingModel = new SpinnerNumberModel(value1, min, max, step);
+        this.minOVModel = new SpinnerNumberModel(initialMinOverlap, min, max, step);
+        this.trimmingModel = new SpinnerNumberModel(initialTrimQ, min, max, step);
         JLabel quantum = new JLabel ("Quantum: ");
         this.minOVSpinner = new JSpinner(minOVModel);
         this.minOVSpinner.setEnabled(false);
@@ -303,8 +303,8 @@ public class View
 
         // Window size is capped at 50, while minimum read size keeps the 0 to 1000 range. Both
         // start at 0.
-        final Integer max1 = 50;
-        this.wqModel = new SpinnerNumberModel(value, min, max1, step);
+        final Integer maxWindowSize = 50;
+        this.wqModel = new SpinnerNumberModel(value, min, maxWindowSize, step);
         this.minR = new SpinnerNumberModel(value, min, max, step);
         
         this.wqSpinner = new JSpinner(this.wqModel);

@@ -1456,8 +1456,8 @@ public class FamilySorter {
                     // An in-frame CDR3 stores its length in codons, so 36 bases give 12. An
                     // out-of-frame one stores the raw base count, so 37 stays 37. The unit of
                     // cdr3Length therefore depends on the frame.
-                    int tmpDiv2 = cdr3Stop - cdr3Start;
-                    if (tmpDiv2 % 3 == 0) {
+                    int cdr3NtLen = cdr3Stop - cdr3Start;
+                    if (cdr3NtLen % 3 == 0) {
                         cdr3Len = (cdr3Stop - cdr3Start) / 3;
                         seq.setCdr3NN(sequence.substring(cdr3Start, cdr3Stop));
                         seq.setCdr3Length(cdr3Len);
@@ -1716,8 +1716,8 @@ public class FamilySorter {
                 }
 
                 if (cdr3Start != -100 & cdr3Stop != -100) {
-                    int tmpDiv2 = cdr3Stop - cdr3Start;
-                    if (tmpDiv2 % 3 == 0) {
+                    int cdr3NtLen = cdr3Stop - cdr3Start;
+                    if (cdr3NtLen % 3 == 0) {
                         cdr3Len = (cdr3Stop - cdr3Start) / 3;
                         seq.setCdr3NN(sequence.substring(cdr3Start, cdr3Stop));
                         seq.setCdr3Length(cdr3Len);
@@ -2119,8 +2119,8 @@ public class FamilySorter {
                 }
 
                 if (startCdr3 != -100 & stopCdr3 != -100) {
-                    int tmpDiv2 = stopCdr3 - startCdr3;
-                    if (tmpDiv2 % 3 == 0) {
+                    int cdr3NtLen = stopCdr3 - startCdr3;
+                    if (cdr3NtLen % 3 == 0) {
                         cdr3Length = (stopCdr3 - startCdr3) / 3;
                         identifiedSeq.setCdr3NN(sequence.substring(startCdr3, stopCdr3));
                         identifiedSeq.setCdr3Length(cdr3Length);
@@ -2321,8 +2321,8 @@ public class FamilySorter {
                 }
 
                 if (startCdr3 != -100 & stopCdr3 != -100) {
-                    int tmpDiv2 = stopCdr3 - startCdr3 + 1;
-                    if (tmpDiv2 % 3 == 0) {
+                    int cdr3NtLen = stopCdr3 - startCdr3 + 1;
+                    if (cdr3NtLen % 3 == 0) {
                         cdr3Length = (stopCdr3 - startCdr3) / 3;
                         identifiedSeq.setCdr3Length(cdr3Length);
                     } else {

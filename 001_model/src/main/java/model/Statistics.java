@@ -1535,17 +1535,17 @@ public class Statistics {
 		sortedVList.addAll(sortedMapV.keySet());
 		Collections.reverse(sortedVList);
 
-		Iterator<String> iter5 = sortedVList.iterator();
+		Iterator<String> iterV = sortedVList.iterator();
 
-		while (iter5.hasNext()) {
-			String key = iter5.next();
+		while (iterV.hasNext()) {
+			String key = iterV.next();
 			int tmpMapVal = sortedMapV.get(key);
 			// The percentage is the gene's share of all V-gene clones. Example: 3 of 7 clones
 			// formats as "42.86". DecimalFormat uses the default locale, so the decimal separator
 			// can be a comma.
 			String tmpVal = dezFor.format(tmpMapVal/allValuesV*100);
-			String content5 = key+"\t "+tmpVal+"\t "+tmpMapVal+" \n";
-			contents.add(content5);
+			String contentLine = key+"\t "+tmpVal+"\t "+tmpMapVal+" \n";
+			contents.add(contentLine);
 		}
 
 		String jContent = "\n J GENE occurrence frequency distribution \n";
@@ -1687,10 +1687,10 @@ public class Statistics {
 
 		sortedCList.addAll(sortedMapC.keySet());
 		Collections.reverse(sortedCList);
-		Iterator<String> iter2 = sortedCList.iterator();
+		Iterator<String> iterC = sortedCList.iterator();
 
-		while (iter2.hasNext()) {
-			String tmp = iter2.next();
+		while (iterC.hasNext()) {
+			String tmp = iterC.next();
 			int tmpMapVal = sortedMapC.get(tmp);
 			String tmpVal = dezFor.format(tmpMapVal/allValuesC*100);
 			String contentP = tmp+"\t"+tmpVal+"\t"+tmpMapVal+"\n";
@@ -1969,8 +1969,8 @@ public class Statistics {
 			String key = iterCDnt.next();
 			int tmpMapVal = sortedCDR3NtcMap.get(key);
 			String tmpVal = dezFor.format(tmpMapVal/allValuesV*100);
-			String content5 = key+"\t "+tmpVal+"\t "+tmpMapVal+" \n";
-			contents.add(content5);
+			String contentLine = key+"\t "+tmpVal+"\t "+tmpMapVal+" \n";
+			contents.add(contentLine);
 		}
 
 		parseOut.save(contents, cdrFileNt);
@@ -1981,8 +1981,8 @@ public class Statistics {
 			String key = iterCDaa.next();
 			int tmpMapVal = sortedCDR3AAcMap.get(key);
 			String tmpVal = dezFor.format(tmpMapVal/allValuesV*100);
-			String content5 = key+"\t "+tmpVal+"\t "+tmpMapVal+" \n";
-			contents.add(content5);
+			String contentLine = key+"\t "+tmpVal+"\t "+tmpMapVal+" \n";
+			contents.add(contentLine);
 		}
 
 		parseOut.save(contents, cdrFileAA);
@@ -2979,14 +2979,14 @@ public class Statistics {
 		sortedVList.addAll(sortedMapV.keySet());
 		Collections.reverse(sortedVList);
 
-		Iterator<String> iter5 = sortedVList.iterator();
+		Iterator<String> iterV = sortedVList.iterator();
 
-		while (iter5.hasNext()) {
-			String key = iter5.next();
+		while (iterV.hasNext()) {
+			String key = iterV.next();
 			int tmpMapVal = sortedMapV.get(key);
 			String tmpVal = dezFor.format(tmpMapVal/allValuesV*100);
-			String content5 = key+"\t "+tmpVal+"\t "+tmpMapVal+" \n";
-			contents.add(content5);
+			String contentLine = key+"\t "+tmpVal+"\t "+tmpMapVal+" \n";
+			contents.add(contentLine);
 
 		}
 
@@ -3079,10 +3079,10 @@ public class Statistics {
 
 		sortedCList.addAll(sortedMapC.keySet());
 		Collections.reverse(sortedCList);
-		Iterator<String> iter2 = sortedCList.iterator();
+		Iterator<String> iterC = sortedCList.iterator();
 
-		while (iter2.hasNext()) {
-			String tmp = iter2.next();
+		while (iterC.hasNext()) {
+			String tmp = iterC.next();
 			int tmpMapVal = sortedMapC.get(tmp);
 			String tmpVal = dezFor.format(tmpMapVal/allValuesC*100);
 			String contentP = tmp+"\t"+tmpVal+"\t"+tmpMapVal+"\n";
@@ -3327,8 +3327,8 @@ public class Statistics {
 			String key = iterCDnt.next();
 			int tmpMapVal = sortedCDR3NtcMap.get(key);
 			String tmpVal = dezFor.format(tmpMapVal/allValuesV*100);
-			String content5 = key+"\t "+tmpVal+"\t "+tmpMapVal+" \n";
-			contents.add(content5);
+			String contentLine = key+"\t "+tmpVal+"\t "+tmpMapVal+" \n";
+			contents.add(contentLine);
 		}
 
 		parseOut.save(contents, cdrFileNt);
@@ -3340,8 +3340,8 @@ public class Statistics {
 			String key = iterCDaa.next();
 			int tmpMapVal = sortedCDR3AAcMap.get(key);
 			String tmpVal = dezFor.format(tmpMapVal/allValuesV*100);
-			String content5 = key+"\t "+tmpVal+"\t "+tmpMapVal+" \n";
-			contents.add(content5);
+			String contentLine = key+"\t "+tmpVal+"\t "+tmpMapVal+" \n";
+			contents.add(contentLine);
 		}
 
 		parseOut.save(contents, cdrFileAA);

@@ -1012,8 +1012,8 @@ public class Seller {
 			similarity = (int)((100/lenSeq) * numMatches);
 		}
 		ret.put("similarity", similarity);
-		double startPos2 = lastIndex%matrixColumns;
-		ret.put("startPos", startPos2);
+		double startPos = lastIndex%matrixColumns;
+		ret.put("startPos", startPos);
 		return ret;
 	}
 
@@ -1082,8 +1082,8 @@ public class Seller {
 		}
 		ret.put("SIMILARITY", similarity);
 		// START_POS is the raw pointer index where tracing stopped, not a column offset.
-		double startPos2 = actualIndex;
-		ret.put("START_POS", startPos2);
+		double startPos = actualIndex;
+		ret.put("START_POS", startPos);
 		return ret;
 	}
 	
@@ -1150,8 +1150,8 @@ public class Seller {
 			similarity = (int)((100/lenSeq) * numMatches);
 		}
 		ret.put("SIMILARITY", similarity);
-		double startPos2 = actualIndex;
-		ret.put("START_POS", startPos2);
+		double startPos = actualIndex;
+		ret.put("START_POS", startPos);
 		return ret;
 	}
 	
