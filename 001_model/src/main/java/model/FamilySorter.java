@@ -47,10 +47,9 @@ public class FamilySorter {
                                                     Vector<Sequence> refVs, Vector<Sequence> refJs, Vector<Sequence> refCs,
                                                     int vCutOff, int jCutOff, int cCutOff) {
 
-        Sequence toIdentSeq = seq;
         ValphaSequence identifiedSeq = new ValphaSequence();
         identifiedSeq.setNucleotideSequence(seq.getNucleotideSequence());
-        identifiedSeq.setQuals(toIdentSeq.getQuals());
+        identifiedSeq.setQuals(seq.getQuals());
 
         // Values that need to be changed in the Sequence to be identified
         int vMatchNum = 0;
@@ -104,7 +103,7 @@ public class FamilySorter {
         // vMatchNum keeps that reference's match count, which can be lower than another
         // reference's.
         for (Sequence vSeq : refVs) {
-            familyEgf = EndGapFree.vBetaEndGapFree2(vSeq, toIdentSeq);
+            familyEgf = EndGapFree.vBetaEndGapFree2(vSeq, seq);
             egpRes = EndGapFree.tracebackFromLastRowVB(
                     (Vector<Byte>) familyEgf.get("pointer"),
                     (Matrix) familyEgf.get("matrix"));
@@ -141,7 +140,7 @@ public class FamilySorter {
             vAlignment = EndGapFree.tracebackAlignment(
                     (Vector<Byte>) bestVEgf.get("pointer"),
                     bestVMatrix,
-                    toIdentSeq.getNucleotideSequence(),
+                    seq.getNucleotideSequence(),
                     vMatch.getNucleotideSequence(),
                     consMatIndex);
 
@@ -153,12 +152,12 @@ public class FamilySorter {
             int matIndexRevJ = 0;
 
             // to ensure we have a vStop with at least 20 nucleotides following
-            if (vStop != -1 & vStop + 20 < toIdentSeq.getSeqLength()) {
+            if (vStop != -1 & vStop + 20 < seq.getSeqLength()) {
 
                 for (Sequence jSeq : refJs) {
                     // The J search only considers the read after vStop.
                     familyEgf = EndGapFree.jBetaEndGapFreeRev(jSeq,
-                            toIdentSeq, vStop);
+                            seq, vStop);
                     egpRes = EndGapFree.tracebackFromLastRowJBRev(
                             (Vector<Byte>) familyEgf.get("pointer"),
                             (Matrix) familyEgf.get("matrix"), vStop);
@@ -201,7 +200,7 @@ public class FamilySorter {
                     jAlignment = EndGapFree.tracebackJAlignmentRev(
                             (Vector<Byte>) bestJEgf.get("pointer"),
                             bestJMatrix,
-                            toIdentSeq.getNucleotideSequence(),
+                            seq.getNucleotideSequence(),
                             jMatch.getNucleotideSequence(),
                             vStop,
                             matIndexRevJ);
@@ -210,9 +209,9 @@ public class FamilySorter {
                     HashMap<String, Object> bestCEgf = new HashMap<String, Object>();
 
                     // if J was found and there is enough place left for the C-segment
-                    if (jStop + 10 < toIdentSeq.getNucleotideSequence().length()) {
+                    if (jStop + 10 < seq.getNucleotideSequence().length()) {
                         for (Sequence cSeq : refCs) {
-                            familyEgf = EndGapFree.cBetaEndGapFree(cSeq, toIdentSeq, jStop);
+                            familyEgf = EndGapFree.cBetaEndGapFree(cSeq, seq, jStop);
                             egpRes = EndGapFree.tracebackCB(
                                     (Vector<Byte>) familyEgf.get("pointer"),
                                     (Matrix) familyEgf.get("matrix"), jStop);
@@ -243,7 +242,7 @@ public class FamilySorter {
                         cAlignment = EndGapFree.tracebackCAlignment(
                                 (Vector<Byte>) bestCEgf.get("pointer"),
                                 bestCMatrix,
-                                toIdentSeq.getNucleotideSequence(),
+                                seq.getNucleotideSequence(),
                                 cMatch.getNucleotideSequence(),
                                 jStop);
 
@@ -260,19 +259,19 @@ public class FamilySorter {
 
                         jNib = start_in_J;
 
-                        if (jStart > toIdentSeq.getNucleotideSequence().length()
-                                || vStop > toIdentSeq.getNucleotideSequence().length()
+                        if (jStart > seq.getNucleotideSequence().length()
+                                || vStop > seq.getNucleotideSequence().length()
                                 || vStop > jStart) {
                             // Diagnostic output only. Execution continues to the substring below,
                             // which throws StringIndexOutOfBoundsException when jStart lies beyond
                             // the read.
                             System.out.println("jStart " + jStart);
                             System.out.println("vStop " + vStop + 1);
-                            System.out.println("SeqLen = " + toIdentSeq.getNucleotideSequence().length());
+                            System.out.println("SeqLen = " + seq.getNucleotideSequence().length());
                         }
 
                         // Raw gap from vStop + 1 up to, but not including, jStart.
-                        juncAddition = toIdentSeq.getNucleotideSequence().substring(
+                        juncAddition = seq.getNucleotideSequence().substring(
                                 vStop + 1, jStart);
 
                         // identifyPnucleotides reads the sequence and the nibbling stored in
@@ -422,10 +421,9 @@ public class FamilySorter {
      */
     public static VbetaSequence identifyBetaGenes(Sequence seq, Vector<Sequence> imgtVs, Vector<Sequence> imgtDs, Vector<Sequence> imgtJs, Vector<Sequence> imgtCs, int vCutOff, int jCutOff, int cCutOff) {
 
-        Sequence toIdentSeq = seq;
         VbetaSequence identifiedSeq = new VbetaSequence();
         identifiedSeq.setNucleotideSequence(seq.getNucleotideSequence());
-        identifiedSeq.setQuals(toIdentSeq.getQuals());
+        identifiedSeq.setQuals(seq.getQuals());
 
         // Values that need to be changed in the Sequence to be identified
         int vMatchNum = 0;
@@ -487,7 +485,7 @@ public class FamilySorter {
         // last-row score, C by match count, all with strict >.
         for (Sequence vSeq : imgtVs) {
 
-            familyEgf = EndGapFree.vBetaEndGapFree2(vSeq, toIdentSeq);
+            familyEgf = EndGapFree.vBetaEndGapFree2(vSeq, seq);
 
             egpRes = EndGapFree.tracebackFromLastRowVB(
                     (Vector<Byte>) familyEgf.get("pointer"),
@@ -525,7 +523,7 @@ public class FamilySorter {
             vAlignment = EndGapFree.tracebackAlignment(
                     (Vector<Byte>) bestVEgf.get("pointer"),
                     bestVMatrix,
-                    toIdentSeq.getNucleotideSequence(),
+                    seq.getNucleotideSequence(),
                     vMatch.getNucleotideSequence(),
                     consMatIndex);
 
@@ -538,11 +536,11 @@ public class FamilySorter {
             int matIndexRevJ = 0;
 
             // to ensure we have a vStop with at least 20 nucleotides following
-            if (vStop != -1 & vStop + 20 < toIdentSeq.getSeqLength()) {
+            if (vStop != -1 & vStop + 20 < seq.getSeqLength()) {
 
                 for (Sequence jSeq : imgtJs) {
                     familyEgf = EndGapFree.jBetaEndGapFreeRev(jSeq,
-                            toIdentSeq, vStop);
+                            seq, vStop);
 
                     egpRes = EndGapFree.tracebackFromLastRowJBRev(
                             (Vector<Byte>) familyEgf.get("pointer"),
@@ -581,7 +579,7 @@ public class FamilySorter {
                     jAlignment = EndGapFree.tracebackJAlignmentRev(
                             (Vector<Byte>) bestJEgf.get("pointer"),
                             bestJMatrix,
-                            toIdentSeq.getNucleotideSequence(),
+                            seq.getNucleotideSequence(),
                             jMatch.getNucleotideSequence(),
                             vStop,
                             matIndexRevJ);
@@ -591,9 +589,9 @@ public class FamilySorter {
                     Sequence cMatch = new Sequence();
 
                     // if J was found and there is enough place left for the C-segment
-                    if (jStop + 10 < toIdentSeq.getNucleotideSequence().length()) {
+                    if (jStop + 10 < seq.getNucleotideSequence().length()) {
                         for (Sequence cSeq : imgtCs) {
-                            familyEgf = EndGapFree.cBetaEndGapFree(cSeq, toIdentSeq, jStop);
+                            familyEgf = EndGapFree.cBetaEndGapFree(cSeq, seq, jStop);
                             egpRes = EndGapFree.tracebackCB(
                                     (Vector<Byte>) familyEgf.get("pointer"),
                                     (Matrix) familyEgf.get("matrix"), jStop);
@@ -622,7 +620,7 @@ public class FamilySorter {
                         cAlignment = EndGapFree.tracebackCAlignment(
                                 (Vector<Byte>) bestCEgf.get("pointer"),
                                 bestCMatrix,
-                                toIdentSeq.getNucleotideSequence(),
+                                seq.getNucleotideSequence(),
                                 cMatch.getNucleotideSequence(),
                                 jStop);
                     }
@@ -636,7 +634,7 @@ public class FamilySorter {
                         // D is searched only in the gap from vStop + 1 to jStart and is chosen by
                         // match count with strict >.
                         for (Sequence dSeq : imgtDs) {
-                            familyEgf = EndGapFree.dBetaEndGapFree(dSeq, toIdentSeq, vStop + 1, jStart);
+                            familyEgf = EndGapFree.dBetaEndGapFree(dSeq, seq, vStop + 1, jStart);
 
                             egpRes = EndGapFree.tracebackDB(
                                     (Vector<Byte>) familyEgf.get("pointer"),
@@ -674,7 +672,7 @@ public class FamilySorter {
                         dAlignment = EndGapFree.tracebackDAlignment(
                                 (Vector<Byte>) bestDEgf.get("pointer"),
                                 bestDMatrix,
-                                toIdentSeq.getNucleotideSequence(),
+                                seq.getNucleotideSequence(),
                                 dMatch.getNucleotideSequence(),
                                 vStop + 1);
 
@@ -695,8 +693,8 @@ public class FamilySorter {
                         // n1 runs from vStop + 1 up to dStart, and n2 from dStop up to jStart.
                         // vStop 40, dStart 45, dStop 57 and jStart 60 give n1 = 41..44 and n2 =
                         // 57..59.
-                        n1 = toIdentSeq.getNucleotideSequence().substring(vStop + 1, dStart);
-                        n2 = toIdentSeq.getNucleotideSequence().substring(dStop, jStart);
+                        n1 = seq.getNucleotideSequence().substring(vStop + 1, dStart);
+                        n2 = seq.getNucleotideSequence().substring(dStop, jStart);
 
                         // Both entries must be in the vector before the call, which replaces index
                         // 0 and 1 with set().

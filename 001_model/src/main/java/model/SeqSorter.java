@@ -186,7 +186,6 @@ public class SeqSorter {
 	public static HashMap<String, Vector<Sequence>> filterSeqWithFailureWobblePrimer(String primerOrigin, Vector<Sequence> seqs, int wobbleLen, String wobblePrimer, String primerRight ){
 		int left=0;
 		int right=0;
-		int wobLen=wobbleLen;
 		int primerRLen = primerRight.length();
 		int allSeqsIn=seqs.size();
 		// The search window at each end is 18 bases longer than the right primer. Example: a
@@ -244,13 +243,13 @@ public class SeqSorter {
 					// lastIndexOf runs on the whole sequence. endsWith holds the match, so the
 					// last occurrence lies in the end window. wobStop is the index of the wobble's
 					// last base.
-					wobStop=nuc.lastIndexOf(wobblePrimer)+wobLen-1;
+					wobStop=nuc.lastIndexOf(wobblePrimer)+wobbleLen-1;
 				}else if (startsWith.contains(revCompWob)){
 					startRevWob=true;
 					wobStart=startsWith.indexOf(revCompWob);
 				}else if (endsWith.contains(revCompWob)){
 					endRevWob=true;
-					wobStop=nuc.lastIndexOf(revCompWob)+wobLen-1;
+					wobStop=nuc.lastIndexOf(revCompWob)+wobbleLen-1;
 				}
 
 				// Exact hits are checked first. The similarity block below can still set a

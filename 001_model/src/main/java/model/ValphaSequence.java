@@ -299,14 +299,13 @@ public class ValphaSequence extends Sequence {
 	 * NullPointerException at nuc.length().
 	 */
 	public String translateSeq(String nuc) {
-		String cdr3String = nuc;
 		String cdr3 = "";
 		if (nuc.length() >= 0) {
 
 			// Same whole-codon stepping as in translateCDR3; a leftover tail is marked with "#"
 			// below.
-			for (int i = 0; (i + 3) <= cdr3String.length(); i += 3) {
-				String tmpCodon = cdr3String.substring(i, i + 3);
+			for (int i = 0; (i + 3) <= nuc.length(); i += 3) {
+				String tmpCodon = nuc.substring(i, i + 3);
 
 				/*
 				 * *************************************************************
@@ -408,10 +407,10 @@ public class ValphaSequence extends Sequence {
 			 * translation with special character so it is known where the
 			 * translation was stopped.
 			 */
-			if (cdr3String.length() % 3 != 0) {
+			if (nuc.length() % 3 != 0) {
 				// Marks leftover nucleotides the same way: a remainder of 2 adds "##", and a
 				// remainder of 1 adds "#".
-				if (cdr3String.length() % 3 == 2) {
+				if (nuc.length() % 3 == 2) {
 					cdr3 += "##";
 				} else {
 					cdr3 += "#";

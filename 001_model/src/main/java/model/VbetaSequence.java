@@ -216,15 +216,14 @@ public class VbetaSequence extends Sequence {
 	 * nuc.length().
 	 */
 	public String translateSeq(String nuc) {
-		String cdr3String = nuc;
 		String cdr3 = "";
 		
 		// length() is never negative, so for any non-null input this branch always runs.
 		if(nuc.length() >= 0){
 			
-			for (int i = 0; i + 3 <= cdr3String.length(); i = i + 3) {
+			for (int i = 0; i + 3 <= nuc.length(); i = i + 3) {
 				
-				String tmpCodon = cdr3String.substring(i, i + 3);
+				String tmpCodon = nuc.substring(i, i + 3);
 	
 				if (tmpCodon.contains("N"))
 					cdr3 = cdr3.concat("X");
@@ -281,11 +280,11 @@ public class VbetaSequence extends Sequence {
 	
 			}
 			// mark an incomplete trailing codon with one '#' per leftover nucleotide
-			if(!(cdr3String.length() % 3 == 0)){
+			if(!(nuc.length() % 3 == 0)){
 				
 				// For example, "TGTGC" gives "C##": one whole codon, then two leftover
 				// nucleotides.
-				if(cdr3String.length() % 3 == 2)
+				if(nuc.length() % 3 == 2)
 					cdr3 = cdr3 + "##";
 				else
 					cdr3 = cdr3 + "#";
