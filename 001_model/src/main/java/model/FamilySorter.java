@@ -2381,8 +2381,6 @@ public class FamilySorter {
      */
     public static HashMap<String, HashMap<String, Vector<VbetaSequence>>> sortToFamily(Vector<Sequence> seqsIMGT, Vector<Sequence> overlaps) {
 
-        // if they do not belong to IMGT families
-        Vector<Sequence> noHits = new Vector<Sequence>();
         HashMap<String, HashMap<String, Vector<VbetaSequence>>> ret = new HashMap<String, HashMap<String, Vector<VbetaSequence>>>();
         HashMap<String, Vector<VbetaSequence>> whichFam = new HashMap<String, Vector<VbetaSequence>>();
 
@@ -2395,9 +2393,6 @@ public class FamilySorter {
             whichFam.put(imgtSeq.getName(), fams);
         }
 
-        // number of sequences per count of families scoring above 80
-        HashMap<Integer, Integer> stat = new HashMap<Integer, Integer>();
-
         for (Sequence seq : overlaps) {
             double highScore = 0.0;
             VbetaSequence highSequence = new VbetaSequence();
@@ -2406,8 +2401,6 @@ public class FamilySorter {
             highSequence.setNucleotideSequence(seq.getNucleotideSequence());
             highSequence.setQuals(seq.getQuals());
 
-            boolean hit = false;
-            int j = 0;
             System.out.println("######################################################");
             for (Sequence imgtSeq : seqsIMGT) {
 
@@ -2420,12 +2413,6 @@ public class FamilySorter {
 
                 double score = egpRes.get("similarity");
 
-                // j counts the references scoring above 80 for this read; a score of exactly 80
-                // does not count.
-                if (score > 80) {
-                    j++;
-                }
-
                 // The best reference is chosen with strict >, so ties keep the earlier one. A read
                 // scoring 0 or less everywhere keeps no gene name.
                 if (score > highScore) {
@@ -2435,28 +2422,12 @@ public class FamilySorter {
             }
 
             if (highScore > 80) {
-                hit = true;
                 whichFam.get(highSequence.getvBetaGene()).add(highSequence);
                 System.out.println("highScore " + highScore);
                 System.out.println("Sequence =" + highSequence.getName());
                 System.out.println("IGTM =" + highSequence.getvBetaGene());
 
                 System.out.println("####################\n");
-            }
-            // Reads with no reference above 80 are not entered. Two reads each with three such
-            // references give {3=2}.
-            if(j>0){
-                if (stat.containsKey(j)) {
-                    int tmp = stat.get(j);
-                    tmp++;
-                    stat.put(j, tmp);
-                } else {
-                    stat.put(j, 1);
-                }
-            }
-
-            if (hit == false) {
-                noHits.add(seq);
             }
         }
 

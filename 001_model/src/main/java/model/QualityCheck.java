@@ -137,26 +137,6 @@ public class QualityCheck {
 		}// ende aller sequenzen
 
 
-        List<Integer> tmpList = new ArrayList<Integer>();
-        tmpList.addAll(trimStat.keySet());
-        Collections.sort(tmpList);
-        
-        int statAvTrim=0;
-        
-        for(int i:tmpList){
-              //Sortiere die Liste nach dem Integer wert
-              Collections.sort(trimStat.get(i));
-
-              statAvTrim=0;
-
-              for(int j:trimStat.get(i)){
-                    statAvTrim += j;
-              }
-
-              // Integer average; every list was created with one entry, so its size is never 0.
-              statAvTrim = statAvTrim / trimStat.get(i).size();
-
-        }
         System.out.println("********************************************");
         System.out.println("TRIMMING STATISTICS");
         System.out.println("Number of input sequences = "+seqs_.size());

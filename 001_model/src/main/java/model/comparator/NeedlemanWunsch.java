@@ -382,7 +382,6 @@ public class NeedlemanWunsch {
 		// Paso del indice segun la direccion
 		int next = 0;
 
-		double similarity = 0;
 		while (tracing) {
 			// columna: posicion en la secuencia desconocida
 			int indexUnknown = (int) (actualIndex % dividerC);
@@ -395,8 +394,6 @@ public class NeedlemanWunsch {
 			switch (pointer) {
 			case Identifier.MATCH:// match
 				match = match + "|";
-				// Only code 0 adds to similarity; codes 4 and 7 do not.
-				similarity = similarity + 1;
 				u = u + seqUnknown.charAt(indexUnknown);
 				b = b + vBeta.charAt(indexVBeta);
 				next = matrixColumns + 1;
